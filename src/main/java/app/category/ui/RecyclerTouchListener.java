@@ -1,0 +1,52 @@
+package app.category.ui;
+
+import L.K_2;
+import L.V_2;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Feeds every touch on the list to the gesture detector so long presses reach
+ * LongPressGestureListener.
+ */
+public final class RecyclerTouchListener implements K_2
+{
+    public final GestureDetector gestureDetector;
+    public final IntCallback listener;
+
+    public RecyclerTouchListener(Context context, final RecyclerView recyclerView, ItemLongPressHandler listener)
+    {
+        this.listener = listener;
+
+        // The same callback is shared with the long-press listener, which is where it is actually
+        // called.
+        gestureDetector = new GestureDetector(context, new LongPressGestureListener(recyclerView, listener));
+    }
+
+    @Override
+    public final void b(MotionEvent e) {}
+
+    @Override
+    public final boolean a(RecyclerView rv, MotionEvent e)
+    {
+        //先找到触摸位置的子视图。
+        View child = rv.y(e.getX(), e.getY());
+
+        //如果该事件发生在 RecyclerView 中的一个视图上，则 child 将是一个视图，否则 child 将为 null。
+        //检查触摸操作必须是针对 RecyclerView 而不是整个屏幕的。
+        if (child != null && listener != null && gestureDetector.onTouchEvent(e)) //手势检测器处理了该事件时返回 true。
+        {
+            V_2 viewHolder = RecyclerView.G(child);
+            // The position is computed but not used; taps are not reported from here.
+            int position = viewHolder != null ? viewHolder.b() : RecyclerView.NO_POSITION;
+        }
+        // Always false, so touches are never taken from the RecyclerView and item clicks and
+        // scrolling still work.
+        return false;
+    }
+}
