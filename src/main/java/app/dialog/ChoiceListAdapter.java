@@ -1,6 +1,5 @@
 package app.dialog;
 
-import util.KeyedValue;
 import selection.SelectableItem;
 import files.ListItem;
 import files.ListItem2;
@@ -14,6 +13,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,23 +53,23 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         this.dialog = dialog;
         // Both settings come from the dialog arguments; a missing or out-of-range composite mode
         // index fails here.
-        choiceMode = dialog.f.getInt("CustomListDialogchoiceMode");
+        choiceMode = dialog.arguments.getInt("CustomListDialogchoiceMode");
 
-        compositeMode = SelectionMode.values()[dialog.f.getInt("simpleListDialogcompositeMode")]; //set composite type
+        compositeMode = SelectionMode.values()[dialog.arguments.getInt("simpleListDialogcompositeMode")]; //set composite type
         compositeFlag = compositeMode.type;
 
-        ArrayList<KeyedValue> localItems = new ArrayList<>(items.size());
+        ArrayList<Pair<Object, Long>> localItems = new ArrayList<>(items.size());
         for (ListItem2 item : items)
         {
             // Each id is boxed so getItemId can tell a missing id from a real one.
-            localItems.add(new KeyedValue(item.item, Long.valueOf(item.id)));
+            localItems.add(new Pair<Object, Long>(item.item, Long.valueOf(item.id)));
         }
 
         allItems.clear();
         SelectableItem selectableItem;
-        for (KeyedValue item : localItems)
+        for (Pair<Object, Long> item : localItems)
         {
-            selectableItem = new SelectableItem(item.key, (Long) item.value);
+            selectableItem = new SelectableItem(item.first, (Long) item.second);
             allItems.add(selectableItem);
         }
 
@@ -184,7 +184,7 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         if (view == null)
         {
             //如果是新视图，则从 XML 创建一个视图
-            LayoutInflater layoutInflater = LayoutInflater.from(dialog.i());
+            LayoutInflater layoutInflater = LayoutInflater.from(dialog.getContext());
             view = layoutInflater.inflate(layoutRes, viewGroup, false);
 
             viewHolder = new ListItemViewHolder(view);
@@ -197,12 +197,12 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         boolean checked = visibleItems.get(position).checked;
 
         CharSequence styledText;
-        if(dialog.f.getBoolean("simpleListDialog" + "highlight"))
+        if(dialog.arguments.getBoolean("simpleListDialog" + "highlight"))
         {
             Integer color;
             //style the text w/ highlights, using a SpannableString
             String string = listItem.name;
-            Context context = dialog.i();
+            Context context = dialog.getContext();
             // The theme highlight color is looked up once and cached; 0x6633B5E5 is used when the
             // theme sets none.
             if (highlightColor == null)

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,20 +12,18 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.fenradex.rogssgame.mypersonalachievements.BackupSettings;
+import com.fenradex.rogssgame.mypersonalachievements.R;
 
-import listing.ListItem2;
-import model.SelectableItem;
+import files.ListItem2;
+import selection.SelectableItem;
 
 import java.io.File;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -34,13 +33,10 @@ import java.util.List;
  * entries as a result bundle to a PickerHost, and passes the chosen directory on through
  * selectPath.
  */
-public final class FilePickerDialog extends f_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+public final class FilePickerDialog extends DialogFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public boolean argsLocked;
-    public ui.StateHolder dialog;
-    public ui.StateHolder innerDialog;
-    public boolean dismissed;
-    public boolean dismissing;
-    public boolean shown;
+    public Dialog dialog;
+    public Dialog innerDialog;
     public Context context;
     public LayoutInflater inflater;
     public Button positiveButton;
@@ -56,48 +52,58 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
     public String currentPath;
     public int requestCode;
     public boolean[] checkedStates;
-    public int style;
-    public int theme;
-    public boolean cancelable;
-    public boolean showsDialog;
-    public int backStackId;
-    public final observer.DismissObserver dismissCallback;
+    /**
+     * The fragment's arguments, which BackupSettings fills before show.
+     */
+    public final Bundle arguments = new Bundle();
+    public boolean positiveButtonSet;
 
     public FilePickerDialog() {
-        new task.DeferredAction(7, this);
-        this.style = 0;
-        this.theme = 0;
-        this.cancelable = true;
-        this.showsDialog = true;
-        this.backStackId = -1;
-        this.dismissCallback = new observer.DismissObserver(2, this);
-        Bundle bundle = this.f;
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
-        p_2 fragmentManager = this.r;
-        // Arguments cannot be replaced once state has been saved, so the constructor throws in
-        // that case.
-        if (fragmentManager != null && fragmentManager.R()) {
-            throw new IllegalStateException("Fragment already added and state has been saved");
-        }
-        this.f = bundle;
+        setArguments(arguments);
         // argsLocked is true only while the default positive-button text resource id is written.
         this.argsLocked = true;
-        this.f.putInt("simpleDialog.positiveButtonText", 17039370);
+        this.arguments.putInt("simpleDialog.positiveButtonText", 17039370);
         this.argsLocked = false;
     }
 
+    /**
+     * Builds the list of the folder's entries with the three buttons named in the arguments:
+     * positive (Select), negative (Open) and neutral (Up).
+     */
     @Override
-    public final Context i() {
-        // The context held in the field is preferred, and the host's context is used as a
-        // fallback. The method returns null if neither exists.
-        Context context = this.context;
-        if (context == null) {
-            androidx.fragment.app.g_2 fragmentHost = this.s;
-            context = fragmentHost == null ? null : fragmentHost.d;
-        }
-        return context;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        host = (PickerHost) getActivity();
+        items = arguments.getParcelableArrayList("simpleListDialogdata_set");
+        currentPath = arguments.getString("simpleListDialogfolderPath");
+        pathListener = SelectionMode.values()[arguments.getInt("simpleListDialogcompositeMode")];
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.picker_list, null);
+        listView = view.findViewById(R.id.pickerList);
+        listView.setEmptyView(view.findViewById(R.id.pickerEmpty));
+        ((android.widget.TextView) view.findViewById(R.id.pickerEmpty)).setText(arguments.getString("CustomListDialogemptyText"));
+        selection = new ChoiceListAdapter(R.layout.picker_list_item, items, this);
+        selection.setChoiceMode(pathListener.choiceMode);
+        ((ListView) listView).setAdapter(selection);
+        DialogInterface.OnClickListener buttons = (d, which) -> onButtonClicked(which);
+        dialog = new AlertDialog.Builder(getContext())
+                .setTitle(getStringArgument("simpleDialog.title"))
+                .setView(view)
+                .setPositiveButton(getStringArgument("simpleDialog.positiveButtonText"), buttons)
+                .setNegativeButton(getStringArgument("simpleDialog.negativeButtonText"), buttons)
+                .setNeutralButton(getStringArgument("simpleDialog.neutralButtonText"), buttons)
+                .create();
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        AlertDialog shown = (AlertDialog) getDialog();
+        positiveButton = shown.getButton(DialogInterface.BUTTON_POSITIVE);
+        extraButton = positiveButton;
+        negativeButton = shown.getButton(DialogInterface.BUTTON_NEGATIVE);
+        neutralButton = shown.getButton(DialogInterface.BUTTON_NEUTRAL);
+        negativeButton.setEnabled(false);
+        updateButtonState();
     }
 
     @Override
@@ -105,49 +111,6 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
         // Cancel is reported with which = 0, which matches none of the DialogInterface button
         // constants. It therefore takes the plain result path with no navigation.
         onButtonClicked(0);
-    }
-
-    @Override
-    public final void onDismiss(DialogInterface dialogInterface) {
-        // Dismissing the inner dialog can call back into this method. The flags stop it from
-        // running twice, and the listener is cleared before dismiss() for the same reason.
-        if (this.dismissed || this.dismissing) {
-            return;
-        }
-        this.dismissing = true;
-        this.shown = false;
-        Dialog dialog = this.dialog;
-        if (dialog != null) {
-            dialog.setOnDismissListener(null);
-            this.dialog.dismiss();
-        }
-        this.dismissed = true;
-        // A non-negative backStackId is popped and then reset to -1. Otherwise the dialog is
-        // removed with a new transaction.
-        int i = this.backStackId;
-        if (i >= 0) {
-            p_2 fragmentManager = this.r;
-            if (fragmentManager == null) {
-                throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-            }
-            if (i < 0) {
-                throw new IllegalArgumentException("Bad id: " + i);
-            }
-            fragmentManager.H(new n_2(fragmentManager, i), false);
-            this.backStackId = -1;
-            return;
-        }
-        p_2 fragmentManager2 = this.r;
-        if (fragmentManager2 == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        a_2 transaction = new a_2(fragmentManager2);
-        p_2 fragmentManager3 = this.r;
-        if (fragmentManager3 != null && fragmentManager3 != transaction.q) {
-            throw new IllegalStateException("Cannot remove Fragment attached to a different FragmentManager. Fragment " + toString() + " is already attached to a FragmentManager.");
-        }
-        transaction.b(new t_2(3, this));
-        transaction.d(true);
     }
 
     @Override
@@ -167,15 +130,15 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
         ArrayList checkedIds = new ArrayList(selectedList.countChecked());
         for (SelectableItem item : (ArrayList<SelectableItem>) selectedList.allItems) {
             if (item.checked) {
-                Long l = item.stableId;
-                // An item without a stableId is identified by its hashCode, so its id holds only
+                Long l = item.id;
+                // An item without an id is identified by its hashCode, so its id holds only
                 // while that object lives.
                 checkedIds.add(Long.valueOf(l != null ? l.longValue() : item.hashCode()));
             }
         }
         // In choice mode 0, no selection keys are written, and every later lookup of selected
         // positions finds nothing.
-        if (f.getInt("CustomListDialogchoiceMode") != 0) {
+        if (arguments.getInt("CustomListDialogchoiceMode") != 0) {
             b.putIntegerArrayList("CustomListDialogselectedPos", checkedPositions);
             int i = 0;
             int size = checkedIds.size();
@@ -187,7 +150,7 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
             b.putLongArray("CustomListDialogselectedIds", idsArray);
         }
         // Modes 1 and 11 also report the first checked position and id as the single selection.
-        if (f.getInt("CustomListDialogchoiceMode") == 1 || f.getInt("CustomListDialogchoiceMode") == 11) {
+        if (arguments.getInt("CustomListDialogchoiceMode") == 1 || arguments.getInt("CustomListDialogchoiceMode") == 11) {
             if (checkedPositions.size() >= 1) {
                 b.putInt("CustomListDialogselectedSinglePos", ((Integer) checkedPositions.get(0)).intValue());
             }
@@ -209,9 +172,8 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
                         && (!b.containsKey("CustomListDialogselectedPos")
                         || b.getIntegerArrayList("CustomListDialogselectedPos").isEmpty())) {
                     // nothing checked: the current folder itself is the result
-                    if (f.getStringArray("simpleListDialogpathArray") != null) {
+                    if (arguments.getStringArray("simpleListDialogpathArray") != null) {
                         String current = this.currentPath;
-                        int mode = names.PathNames.mode;
                         String label;
                         if (current == null) {
                             label = null;
@@ -238,8 +200,8 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
                 // The negative button opens the chosen directory instead of closing the dialog,
                 // when the selection resolves to exactly one directory.
                 String selectedPath = null;
-                if (f != null) {
-                    String[] pathArray = f.getStringArray("simpleListDialogpathArray");
+                if (arguments != null) {
+                    String[] pathArray = arguments.getStringArray("simpleListDialogpathArray");
                     if (pathArray != null) {
                         int selectedSinglePos = b.getInt("CustomListDialogselectedSinglePos", -1);
                         int directoryPos = -1;
@@ -288,15 +250,15 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
             // is empty and no single position is set. In that case the current folder is reported
             // as the selected path.
             if (selectedPos == null || !selectedPos.isEmpty() || b.containsKey("CustomListDialogselectedSinglePos") || which != DialogInterface.BUTTON_NEGATIVE) {
-                if (selectedPos != null && !selectedPos.isEmpty() && f != null) {
-                    String[] pathArray = f.getStringArray("simpleListDialogpathArray");
+                if (selectedPos != null && !selectedPos.isEmpty() && arguments != null) {
+                    String[] pathArray = arguments.getStringArray("simpleListDialogpathArray");
                     if (pathArray != null) {
                         ArrayList<String> selectedLabels = new ArrayList<>(selectedPos.size());
                         ArrayList<String> selectedPaths = new ArrayList<>(selectedPos.size());
                         Iterator<Integer> iterator = selectedPos.iterator();
                         while (iterator.hasNext()) {
                             Integer pos = iterator.next();
-                            selectedLabels.add(((ListItem2) items.get(pos.intValue())).info.label);
+                            selectedLabels.add(((ListItem2) items.get(pos.intValue())).item.name);
                             selectedPaths.add(pathArray[pos.intValue()]);
                         }
                         b.putStringArrayList("simpleListDialogselectedLabels", selectedLabels);
@@ -304,9 +266,9 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
                     }
                 }
                 String[] pathArray;
-                if (b.containsKey("CustomListDialogselectedSinglePos") && f != null && (pathArray = f.getStringArray("simpleListDialogpathArray")) != null) {
+                if (b.containsKey("CustomListDialogselectedSinglePos") && arguments != null && (pathArray = arguments.getStringArray("simpleListDialogpathArray")) != null) {
                     int selectedSinglePos = b.getInt("CustomListDialogselectedSinglePos");
-                    b.putString("simpleListDialogselectedSingleLabel", ((ListItem2) items.get(selectedSinglePos)).info.label);
+                    b.putString("simpleListDialogselectedSingleLabel", ((ListItem2) items.get(selectedSinglePos)).item.name);
                     String selectedPath = pathArray[selectedSinglePos];
                     b.putString("simpleListDialogselectedSinglePath", selectedPath);
                 }
@@ -318,19 +280,19 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
         // The extra bundle is copied after the results, so any key it shares with a result key
         // wins.
         b3.putAll(b);
-        if (f.getBundle("simpleDialog.bundle") != null) {
-            b3.putAll(f.getBundle("simpleDialog.bundle"));
+        if (arguments.getBundle("simpleDialog.bundle") != null) {
+            b3.putAll(arguments.getBundle("simpleDialog.bundle"));
         }
         // A result is delivered only when a tag is set. show() sets the tag when given one.
-        if (this.x != null) {
-            f_2 targetFragment;
-            for (targetFragment = k(); targetFragment != null; targetFragment = targetFragment.u) {
+        if (getTag() != null) {
+            Fragment targetFragment;
+            for (targetFragment = getTargetFragment(); targetFragment != null; targetFragment = targetFragment.getParentFragment()) {
                 if (targetFragment instanceof PickerHost) {
-                    ((BackupSettings) ((PickerHost) k())).onDialogResult(this.x, b3);
+                    ((BackupSettings) ((PickerHost) getTargetFragment())).handleDialogResult(getTag(), b3);
                 }
             }
-            if (e() instanceof PickerHost) {
-                ((BackupSettings) ((PickerHost) e())).onDialogResult(this.x, b3);
+            if (getActivity() instanceof PickerHost) {
+                ((BackupSettings) ((PickerHost) getActivity())).handleDialogResult(getTag(), b3);
             }
         }
     }
@@ -340,47 +302,15 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
      * missing argument, yields null.
      */
     public final String getStringArgument(String str) {
-        Object value = f.get(str);
+        Object value = arguments.get(str);
         if (value instanceof String) {
             return (String) value;
         }
-        return value instanceof Integer ? j().getString(((Integer) value).intValue()) : null;
-    }
-
-    public final void show(p_2 fragmentManager, String tag) {
-        this.dismissing = false;
-        this.shown = true;
-        fragmentManager.getClass();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        Class<?> clazz = getClass();
-        int modifiers = clazz.getModifiers();
-        boolean isAnonymousClass = clazz.isAnonymousClass();
-        boolean isPublic = Modifier.isPublic(modifiers);
-        boolean isStatic = Modifier.isStatic(modifiers);
-        boolean isMemberClass = clazz.isMemberClass();
-        // The class must be public and not anonymous, and static if it is nested, so it can be
-        // recreated from saved state.
-        if (isAnonymousClass || !isPublic || (isMemberClass && !isStatic)) {
-            throw new IllegalStateException("Fragment " + clazz.getCanonicalName() + " must be a public static class to be  properly recreated from instance state.");
-        }
-        if (tag != null) {
-            String str2 = this.x;
-            // A tag can be set once. Passing the same tag again is allowed, and a different one
-            // throws.
-            if (str2 == null || tag.equals(str2)) {
-                this.x = tag;
-            } else {
-                throw new IllegalStateException("Can't change tag of fragment " + this + ": was " + this.x + " now " + tag);
-            }
-        }
-        fragmentTransaction.b(new t_2(1, this));
-        p_2 fragmentManagerImpl = fragmentTransaction.q;
-        this.r = fragmentManagerImpl;
-        fragmentTransaction.d(false);
+        return value instanceof Integer ? getResources().getString(((Integer) value).intValue()) : null;
     }
 
     public final void selectPath(String path) {
-        Bundle args = f;
+        Bundle args = arguments;
         if (args != null) {
             Object titleValue = args.get("simpleDialog.title");
             int titleRes = 0;
@@ -406,16 +336,16 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
                     pickerHost = host;
                     if (pickerHost != null) {
                         selectionMode = pathListener;
-                        tag = x;
-                        ((BackupSettings) pickerHost).onDirectorySelected(title, path, selectionMode, tag);
+                        tag = getTag();
+                        ((BackupSettings) pickerHost).showFilePicker(title, path, selectionMode, tag);
                         return;
                     }
                 }
                 if (title == null && titleRes == 0) {
                     pickerHost = host;
                     selectionMode = pathListener;
-                    tag = x;
-                    ((BackupSettings) pickerHost).onDirectorySelected(null, path, selectionMode, tag);
+                    tag = getTag();
+                    ((BackupSettings) pickerHost).showFilePicker(null, path, selectionMode, tag);
                 }
             }
         }
@@ -423,7 +353,7 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
 
     public final void updateButtonState() {
         boolean correctChecks = true;
-        if (f.getInt("CustomListDialogchoiceMode") == 0) {
+        if (arguments.getInt("CustomListDialogchoiceMode") == 0) {
             // Without a positive button there is no state to update.
             if (positiveButton == null) {
                 return;
@@ -431,8 +361,8 @@ public final class FilePickerDialog extends f_2 implements AdapterView.OnItemCli
         } else {
             // A value of -1 leaves that bound open. With min 1 and max 3, zero checked or four
             // checked disables the positive button.
-            int minItems = f.getInt("CustomListDialogchoiceMin", -1);
-            int maxItems = f.getInt("CustomListDialogchoiceMax", -1);
+            int minItems = arguments.getInt("CustomListDialogchoiceMin", -1);
+            int maxItems = arguments.getInt("CustomListDialogchoiceMax", -1);
             // countChecked() is called for each bound, so both comparisons see the current
             // selection.
             if (minItems >= 0 && selection.countChecked() < minItems || maxItems >= 0 && selection.countChecked() > maxItems) {

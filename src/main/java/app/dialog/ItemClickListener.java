@@ -84,11 +84,11 @@ public final class ItemClickListener implements View.OnClickListener
                     SelectionMode.FILE_OR_FOLDER_DIRECT_CHOICE_IMMEDIATE.equals(compositeMode)) {
                 if (onlyFolder)
                 {
-                    adapter.dialog.V.dismiss(); //eliminate the file picker dialog
+                    adapter.dialog.getDialog().dismiss(); //eliminate the file picker dialog
                     adapter.dialog.onButtonClicked(DialogInterface.BUTTON_NEGATIVE); //fire the button callback, NEGATIVE=folder
                 } else if (canFinish)
                 {
-                    adapter.dialog.V.dismiss(); //eliminate the file picker dialog
+                    adapter.dialog.getDialog().dismiss(); //eliminate the file picker dialog
                     adapter.dialog.onButtonClicked(DialogInterface.BUTTON_POSITIVE); //fire the button callback, POSITIVE=file
                 }
                 // Returns even when neither branch fired, so an immediate mode never updates

@@ -6,8 +6,6 @@ import android.view.View;
 import com.balram.locker.view.LockActivity;
 import com.fenradex.rogssgame.mypersonalachievements.R;
 
-import passcode.PasscodePreferences;
-
 /**
  * Handles clicks on the passcode screen; mode picks the role: 0 clears input, 1 resets the
  * passcode, anything else treats the view as a digit key.
@@ -132,7 +130,7 @@ public final class LockButtonListener implements View.OnClickListener {
                             // Set new passcode - STEP 2
                             if (code.equals(activity.pendingPasscode)) {
                                 activity.setResult(Activity.RESULT_OK);
-                                ((PasscodePreferences) LockManager.getInstance().appLock).save(code);
+                                ((PasscodePreferences) LockSessionHolder.getInstance().preferences).save(code);
                                 activity.finish();
                                 return;
                             }
@@ -147,9 +145,9 @@ public final class LockButtonListener implements View.OnClickListener {
 
                         case 1:
                             // Authenticate, then turn off the passcode
-                            if (((PasscodePreferences) LockManager.getInstance().appLock).matches(code)) {
+                            if (((PasscodePreferences) LockSessionHolder.getInstance().preferences).matches(code)) {
                                 activity.setResult(Activity.RESULT_OK);
-                                ((PasscodePreferences) LockManager.getInstance().appLock).save(null);
+                                ((PasscodePreferences) LockSessionHolder.getInstance().preferences).save(null);
                                 activity.finish();
                                 return;
                             }
@@ -157,7 +155,7 @@ public final class LockButtonListener implements View.OnClickListener {
 
                         case 2:
                             // Autenticate before passcode change
-                            if (((PasscodePreferences) LockManager.getInstance().appLock).matches(code)) {
+                            if (((PasscodePreferences) LockSessionHolder.getInstance().preferences).matches(code)) {
                                 activity.messageText.setText(R.string.enter_passcode);
                                 // After a correct code the screen switches to set-new mode with no
                                 // pending code, so the next two entries set the replacement.
@@ -168,7 +166,7 @@ public final class LockButtonListener implements View.OnClickListener {
 
                         case 3:
                             // Unlock
-                            if (((PasscodePreferences) LockManager.getInstance().appLock).matches(code)) {
+                            if (((PasscodePreferences) LockSessionHolder.getInstance().preferences).matches(code)) {
                                 activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                                 return;

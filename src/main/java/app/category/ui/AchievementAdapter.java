@@ -1,6 +1,5 @@
 package app.category.ui;
 
-import L.V_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.category.model.Achievement;
 
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
@@ -24,13 +25,13 @@ import java.util.ArrayList;
  * Binds Achievement rows into views inflated from R.layout.model. Every image, color and
  * visibility a row can get is set again on each bind, because rows are reused for other positions.
  */
-public final class AchievementAdapter extends L.A_2
+public final class AchievementAdapter extends RecyclerView.Adapter
 {
     public final ArrayList items;
     public final Context context;
 
     /**
-     * The list is kept by reference, so a() reads its current size on every call.
+     * The list is kept by reference, so getItemCount() reads its current size on every call.
      */
     public AchievementAdapter(Context context, ArrayList items)
     {
@@ -39,7 +40,7 @@ public final class AchievementAdapter extends L.A_2
     }
 
     @Override
-    public final V_2 c(ViewGroup parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Inflating with a null root means the layout_* attributes on the XML root are not applied
         // against the parent.
@@ -48,7 +49,7 @@ public final class AchievementAdapter extends L.A_2
     }
 
     @Override
-    public final void b(V_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         AchievementViewHolder ch = (AchievementViewHolder) holder;
 
@@ -144,7 +145,7 @@ public final class AchievementAdapter extends L.A_2
                 ch.editedText.setText("Edited ");
                 // Shows editedDate when it is non-empty, otherwise date. The "Edited " prefix is
                 // set either way.
-                ch.statusText.setText(!TextUtils.isEmpty(((Achievement) items.get(position)).editedDate) ? ((Achievement) items.get(position)).editedDate : ((Achievement) items.get(position)).date);
+                ch.statusText.setText(!TextUtils.isEmpty(((Achievement) items.get(position)).editedDate) ? ((Achievement) items.get(position)).editedDate : ((Achievement) items.get(position)).createdDate);
             }
             else
             {
@@ -200,7 +201,7 @@ public final class AchievementAdapter extends L.A_2
      * Returns the number of items in the list.
      */
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return items.size();
     }

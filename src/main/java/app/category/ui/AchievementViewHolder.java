@@ -1,12 +1,12 @@
 package app.category.ui;
 
-import L.V_2;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenradex.rogssgame.mypersonalachievements.R;
 
@@ -14,7 +14,7 @@ import com.fenradex.rogssgame.mypersonalachievements.R;
  * Caches one row's views and handles clicks on the whole row view.
  */
 public final class AchievementViewHolder
-        extends V_2 implements View.OnClickListener, View.OnLongClickListener
+        extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
     public final TextView nameText;
     public final TextView descText;
@@ -55,7 +55,7 @@ public final class AchievementViewHolder
     @Override
     public final boolean onLongClick(View v)
     {
-        listener.OnItemLongClick(c());
+        listener.OnItemLongClick(getAdapterPosition());
         // Returning false leaves the long click unconsumed, so other long-click handling can still
         // run.
         return false;

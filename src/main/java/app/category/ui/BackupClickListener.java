@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.fenradex.rogssgame.mypersonalachievements.BackupSettings;
 
 /**
@@ -31,15 +34,15 @@ public final class BackupClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     this.settings.startActivityForResult(intent, 1002);
                 } else {
-                    permissionCheck = s.a_2.a(this.settings, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    int readPermissionCheck = s.a_2.a(this.settings, "android.permission.READ_EXTERNAL_STORAGE");
+                    permissionCheck = ContextCompat.checkSelfPermission(this.settings, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int readPermissionCheck = ContextCompat.checkSelfPermission(this.settings, "android.permission.READ_EXTERNAL_STORAGE");
                     // A result of 0 means granted; if either permission is missing, both are
                     // requested under the same code 1002.
                     if (permissionCheck != 0 || readPermissionCheck != 0) {
                         int requestCode = 1002;
                         BackupSettings activity = this.settings;
                         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                        r.c_2.e(requestCode, activity, permissions);
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
                     } else {
                         Intent intent = null;
                         // Below API 21 the intent stays null and is still passed to
@@ -62,11 +65,11 @@ public final class BackupClickListener implements View.OnClickListener {
                     this.settings.startActivityForResult(intent, 1003);
                 } else {
                     // API < 30: check permission
-                    int readPermissionCheck = s.a_2.a(this.settings, "android.permission.READ_EXTERNAL_STORAGE");
+                    int readPermissionCheck = ContextCompat.checkSelfPermission(this.settings, "android.permission.READ_EXTERNAL_STORAGE");
                     // Import needs read access only, so only that permission is requested, under
                     // code 1003.
                     if (readPermissionCheck != 0) {
-                        r.c_2.e(1003, this.settings, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                        ActivityCompat.requestPermissions(this.settings, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1003);
                     } else {
                         Intent intent = null;
                         if (sdkVersion >= 21) {

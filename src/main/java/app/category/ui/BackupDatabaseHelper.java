@@ -129,8 +129,11 @@ public final class BackupDatabaseHelper extends SQLiteOpenHelper {
                             } else {
                                 values.put(key, strValue);
                             }
+                        } else if (raw.isJsonNull()) {
+                            // A JSON null is the NULL that exportJson wrote.
+                            values.putNull(key);
                         } else {
-                            // A JSON null here throws; numbers are stored as their string form.
+                            // Numbers are stored as their string form.
                             String v = raw.getAsString();
                             values.put(key, v);
                         }

@@ -1,14 +1,13 @@
 package app.category.ui;
 
-import L.A_2;
-import L.V_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.category.model.Category;
 import com.fenradex.rogssgame.mypersonalachievements.R;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Shows the categories in the chooser dialog; the list is held by reference, so outside changes
  * show after a refresh.
  */
-public final class CategoryAdapter extends A_2
+public final class CategoryAdapter extends RecyclerView.Adapter
 {
     public final ArrayList<Category> categories;
     public final CategoryChangeListener callback;
@@ -37,7 +36,7 @@ public final class CategoryAdapter extends A_2
 
     //创建新视图（由布局管理器调用）
     @Override
-    public final V_2 c(ViewGroup viewGroup)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         //创建一个新视图，该视图定义了 RecyclerView 项目的 UI
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_list_item, viewGroup, false);
@@ -47,7 +46,7 @@ public final class CategoryAdapter extends A_2
 
     //用 ViewHolder 在给定位置更新 view 的内容。
     @Override
-    public final void b(V_2 viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         try
@@ -65,7 +64,7 @@ public final class CategoryAdapter extends A_2
 
     //返回数据集(由布局管理器调用)的大小;  查询列表大小的便捷方法。
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         // Row count follows the shared list directly.
         return categories.size();

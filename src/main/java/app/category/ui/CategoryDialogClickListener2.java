@@ -47,7 +47,7 @@ public final class CategoryDialogClickListener2 implements View.OnClickListener
                 if (!TextUtils.isEmpty(titleView.getText().toString().trim()))
                 {
                     String title = titleView.getText().toString().trim();
-                    final SharedPreferences preferences = MainActivity.sharedPreferences;
+                    final SharedPreferences preferences = MainActivity.preferences;
 
                     BackupDatabaseHelper databaseHelper = new BackupDatabaseHelper(activity);
                     SQLiteDatabase db;

@@ -1,15 +1,15 @@
 package app.category.ui;
 
-import L.V_2;
-
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
 import com.fenradex.rogssgame.mypersonalachievements.R;
 
-public final class CategoryViewHolder extends V_2 implements View.OnClickListener //ViewHolder 描述了 RecyclerView 中的一个显示项目。
+public final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener //ViewHolder 描述了 RecyclerView 中的一个显示项目。
 {
     public final TextView titleText;
     public final CategoryChangeListener callback;
@@ -29,7 +29,7 @@ public final class CategoryViewHolder extends V_2 implements View.OnClickListene
     public final void onClick(View view)
     {
         // Position of this holder in the adapter, used to look up its category.
-        int pos = b();
+        int pos = getAdapterPosition();
 
         // Picking the category that is already current changes nothing and shows no toast.
         if (MainActivity.getCurrentCategoryId() != adapter.categories.get(pos).id)

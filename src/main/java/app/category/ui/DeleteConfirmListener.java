@@ -34,7 +34,7 @@ public final class DeleteConfirmListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // listener must be the type the mode casts to: CategoryDialogClickListener for 0 and 1,
-        // DeleteRequest otherwise.
+        // DeleteAchievementListener otherwise.
         switch (mode)
         {
             case 0:
@@ -80,7 +80,7 @@ public final class DeleteConfirmListener implements View.OnClickListener
                 }
                 break;
             default:
-                DeleteRequest deleteQuestNoContext  = (DeleteRequest) listener;
+                DeleteAchievementListener deleteQuestNoContext  = (DeleteAchievementListener) listener;
                 Context context = deleteQuestNoContext.activity;
                 int achId = deleteQuestNoContext.achievementId;
                 Dialog dialog1 = deleteQuestNoContext.dialog;

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -17,24 +19,62 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.category.model.Category;
 
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
 import com.fenradex.rogssgame.mypersonalachievements.R;
 
-import storage.CategoryRepository;
+import data.CategoryRepository;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
  * Opens the edit dialog for the achievement at the given list index and wires up all its controls.
+ * As the options menu's listener it opens the category dialogs, Settings and About.
  */
-public final class EditDialogOpener implements IntCallback {
+public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItemClickListener {
    public final MainActivity activity;
 
    public EditDialogOpener(MainActivity activity) {
       this.activity = activity;
+   }
+
+   @Override
+   public boolean onMenuItemClick(MenuItem item) {
+      int itemId = item.getItemId();
+      if (itemId == R.id.action_add_category || itemId == R.id.action_edit_category) {
+         // Mode 0 adds a category, 1 renames the current one, starting from its title.
+         int mode = itemId == R.id.action_add_category ? 0 : 1;
+         Dialog dialog = new Dialog(activity);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         dialog.setContentView(R.layout.category_dialog);
+         EditText titleView = dialog.findViewById(R.id.etCategoryTitle);
+         if (mode == 1) {
+            titleView.setText(MainActivity.preferences.getString("appName", "All Achievements"));
+         }
+         dialog.findViewById(R.id.btnSaveCategory).setOnClickListener(new CategoryDialogClickListener2(activity, titleView, dialog, mode));
+         dialog.findViewById(R.id.btnCancelCategory).setOnClickListener(new DismissClickListener(dialog, mode));
+         dialog.show();
+      } else if (itemId == R.id.action_delete_category) {
+         // Mode 0 deletes the category with its achievements, 1 keeps them as "No Category".
+         Dialog dialog = new Dialog(activity);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         dialog.setContentView(R.layout.delete_category);
+         dialog.findViewById(R.id.btnDeleteWithAchievements).setOnClickListener(new CategoryDialogClickListener(activity, dialog, 0));
+         dialog.findViewById(R.id.btnDeleteKeepAchievements).setOnClickListener(new CategoryDialogClickListener(activity, dialog, 1));
+         dialog.findViewById(R.id.btnCancelDeleteCategory).setOnClickListener(new DismissClickListener(dialog, 2));
+         dialog.show();
+      } else if (itemId == R.id.action_settings) {
+         MainActivity.openScreen(activity, 1);
+      } else if (itemId == R.id.action_about) {
+         MainActivity.openScreen(activity, 2);
+      } else {
+         return false;
+      }
+      return true;
    }
 
    @Override
@@ -43,16 +83,16 @@ public final class EditDialogOpener implements IntCallback {
       int id = MainActivity.achievementList.get(selectedIndex).id;
       String title = MainActivity.achievementList.get(selectedIndex).title;
       String desc = MainActivity.achievementList.get(selectedIndex).description;
-      byte[] medalImage = MainActivity.achievementList.get(selectedIndex).image;
+      byte[] medalImage = MainActivity.achievementList.get(selectedIndex).imageBytes;
       int medal = MainActivity.achievementList.get(selectedIndex).medal;
       String createdDate = MainActivity.achievementList.get(selectedIndex).createdDate;
       String editedDate = MainActivity.achievementList.get(selectedIndex).editedDate;
       String completedDate = MainActivity.achievementList.get(selectedIndex).completedDate;
-      int autoComplete = MainActivity.achievementList.get(selectedIndex).autoComplete;
+      int autoComplete = MainActivity.achievementList.get(selectedIndex).percent;
       int pinned = MainActivity.achievementList.get(selectedIndex).pinned;
-      int valueMode = MainActivity.achievementList.get(selectedIndex).valueMode;
-      double currentProgress = MainActivity.achievementList.get(selectedIndex).currentValue;
-      double maxProgress = MainActivity.achievementList.get(selectedIndex).maxValue;
+      int valueMode = MainActivity.achievementList.get(selectedIndex).hasProgress;
+      double currentProgress = MainActivity.achievementList.get(selectedIndex).currentProgress;
+      double maxProgress = MainActivity.achievementList.get(selectedIndex).maxProgress;
 
       /** Initialize CategoryRepository for db: Create */
       CategoryRepository database = new CategoryRepository(activity);
@@ -67,7 +107,7 @@ public final class EditDialogOpener implements IntCallback {
       activity.categories = new ArrayList<Category>();
 
       /** Load existing categories */
-      activity.categories = database.loadCategories();
+      activity.categories = database.getCategories();
 
       /** Initialize Dialog */
       Dialog dialog = new Dialog(activity);

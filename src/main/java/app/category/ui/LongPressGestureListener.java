@@ -1,7 +1,5 @@
 package app.category.ui;
 
-import L.V_2;
-
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +14,7 @@ public final class LongPressGestureListener extends GestureDetector.SimpleOnGest
     public final IntCallback listener;
     public final RecyclerView recyclerView;
 
-    public LongPressGestureListener(RecyclerView recyclerView, ItemLongPressHandler listener)
+    public LongPressGestureListener(RecyclerView recyclerView, IntCallback listener)
     {
         this.recyclerView = recyclerView;
         this.listener = listener;
@@ -33,15 +31,15 @@ public final class LongPressGestureListener extends GestureDetector.SimpleOnGest
     public final void onLongPress(MotionEvent e)
     {
         //先找到按下位置的子视图。
-        View child = recyclerView.y(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
         //如果该事件发生在 RecyclerView 中的一个视图上，则 child 将是一个视图，否则 child 将为 null。
         if (child != null && listener != null) //检查长按操作必须是针对 RecyclerView 而不是整个屏幕的。
         {
-            V_2 viewHolder = RecyclerView.G(child);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
             // NO_POSITION is passed on when the child has no holder, so the callback must accept
             // it.
-            listener.onResult(viewHolder != null ? viewHolder.b() : RecyclerView.NO_POSITION);
+            listener.onResult(viewHolder != null ? viewHolder.getAdapterPosition() : RecyclerView.NO_POSITION);
         }
     }
 }

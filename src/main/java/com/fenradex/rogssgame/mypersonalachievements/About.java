@@ -34,7 +34,7 @@ public class About extends LockActivity implements View.OnClickListener {
      * When jumper is true, the arrow and label are painted grey. When it is false, the default
      * colours come back and the screen is left through onBackPressed.
      */
-    public static void updateBackButtonState(About v, boolean jumper) {
+    public static void setBackBarActive(About v, boolean jumper) {
         if (jumper) {
             v.leftArrow.setColorFilter(Color.parseColor("#4f4f4f"));
             v.toolBackBar.setTextColor(Color.parseColor("#4f4f4f"));

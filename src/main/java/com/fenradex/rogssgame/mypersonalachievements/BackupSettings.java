@@ -4,22 +4,13 @@ import app.category.ui.BackupClickListener;
 import app.category.ui.BackupDatabaseHelper;
 import app.category.ui.BackupTouchListener;
 
-import app.dialog.FileListEntry;
 import app.dialog.FileOrFolderFilter;
 import app.dialog.FilePickerDialog;
-import app.dialog.ListItem;
 import app.dialog.PickerHost;
 import app.dialog.SelectionMode;
 
-import compat.CompatActivity;
-
-import documents.DocumentsHelper;
-
-import permissions.PermissionChecks;
-
-import refs.DocumentRef;
-
-import requests.PermissionRequests;
+import files.ListItem;
+import files.ListItem2;
 
 import sorting.FileComparator;
 
@@ -38,6 +29,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +56,7 @@ import java.util.Locale;
  * in-app file picker. Request codes 1002 and 1003 in onActivityResult write or read a JSON export
  * through a document URI.
  */
-public class BackupSettings extends CompatActivity implements View.OnClickListener, PickerHost {
+public class BackupSettings extends AppCompatActivity implements View.OnClickListener, PickerHost {
 
     /**
      * Evaluates to "_db_ver_52". It is added to every exported file name, and import refuses paths
@@ -84,9 +80,9 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
     public TextView toolBackBar;
 
     /**
-     * Same contract as About.updateBackButtonState.
+     * Same contract as About.setBackBarActive.
      */
-    public static void updateBackButtonState(BackupSettings v, boolean jumper) {
+    public static void setBackBarActive(BackupSettings v, boolean jumper) {
         if (jumper) {
             v.leftArrow.setColorFilter(Color.parseColor("#4f4f4f"));
             v.toolBackBar.setTextColor(Color.parseColor("#4f4f4f"));
@@ -123,13 +119,13 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
 
         if (dialog.arguments != null) {
             // Fill the dialog with the entries of the start folder
-            File[] files = new File(destinationFolder).listFiles(new FileOrFolderFilter(selectionMode.filterType));
+            File[] files = new File(destinationFolder).listFiles(new FileOrFolderFilter(selectionMode.type));
             dialog.arguments.putString("CustomListDialogemptyText", "List is empty!");
             // Arrays.asList is backed by files, so the sort below reorders files too. The loop
             // then fills paths, names, isFileFlags and items in that same sorted order.
             List<File> fileList = Arrays.asList(files);
             Collections.sort(fileList, new FileComparator(1));
-            ArrayList<ListItem> items = new ArrayList<>(files.length);
+            ArrayList<ListItem2> items = new ArrayList<>(files.length);
             String[] paths = new String[files.length];
             String[] names = new String[files.length];
             boolean[] isFileFlags = new boolean[files.length];
@@ -140,7 +136,7 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
                 isFileFlags[i] = file.isFile();
                 // Entry i in the data set and paths[i] describe the same file, so the list and the
                 // path array stay aligned by index.
-                items.add(new ListItem(new FileListEntry(names[i], isFileFlags[i]), names[i].hashCode()));
+                items.add(new ListItem2(new ListItem(names[i], isFileFlags[i]), names[i].hashCode()));
                 i++;
             }
             dialog.arguments.putParcelableArrayList("simpleListDialogdata_set", items);
@@ -225,36 +221,30 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
             return;
         }
 
-        // Export: the tree URI is turned into the document URI of the chosen folder. A new file
+        // Export: the tree URI is turned into the document of the chosen folder. A new file
         // named by the pattern achievements_yyyyMMdd_HHmmss.json is created there.
         if (requestCode == PATH_PICKER_REQUEST) {
 
             OutputStream outputStream = null;
-            DocumentRef folder;
+            DocumentFile folder;
 
-            // buildDocumentUriUsingTree and getTreeDocumentId exist only from API 21.
+            // Tree documents exist only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                Uri docUri = DocumentsContract.buildDocumentUriUsingTree(treeUri,
-                        DocumentsContract.getTreeDocumentId(treeUri));
-
-                folder = new DocumentRef((Object) this, (Object) docUri, 0);
+                folder = DocumentFile.fromTreeUri(this, treeUri);
             } else {
                 folder = null;
             }
             String backupName = "achievements_"
                     + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".json";
 
-            Context folderContext = (Context) folder.context;
-            Uri folderUri = (Uri) folder.uri;
-            Uri fileUri = null;
+            DocumentFile fileToWrite = null;
             try {
-                // If creation throws, fileUri stays null and the export ends at the check below
-                // without a message.
-                fileUri = DocumentsHelper.createFile(folderContext.getContentResolver(), folderUri, backupName);
+                // If creation throws, fileToWrite stays null and the export ends at the check
+                // below without a message.
+                fileToWrite = folder.createFile("application/json", backupName);
             } catch (Exception e) {
                 // The backup file could not be created
             }
-            DocumentRef fileToWrite = fileUri != null ? new DocumentRef(folderContext, fileUri, 0) : null;
 
             if (fileToWrite == null) {
                 return;
@@ -262,7 +252,7 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
 
             try {
                 // Output stream for the backup file
-                outputStream = getContentResolver().openOutputStream((Uri) fileToWrite.uri);
+                outputStream = getContentResolver().openOutputStream(fileToWrite.getUri());
 
                 // Export the database to the file output stream
                 databaseTransfer.exportJson(outputStream);
@@ -322,9 +312,9 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
             // Export checks the write permission and import checks the read permission. Both
             // request the whole storagePermissions array, with codes 1 and 2 that
             // onRequestPermissionsResult maps back to the same picker calls.
-            int writeExternalStoragePermission = PermissionChecks.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writeExternalStoragePermission = ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequests.requestPermissions(1, this, storagePermissions);
+                ActivityCompat.requestPermissions(this, storagePermissions, 1);
             } else {
                 showFilePicker(
                         "Select a folder",
@@ -333,9 +323,9 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
                 );
             }
         } else if (v.equals(importButton)) {
-            int readExternalStoragePermission = PermissionChecks.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int readExternalStoragePermission = ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequests.requestPermissions(2, this, storagePermissions);
+                ActivityCompat.requestPermissions(this, storagePermissions, 2);
             } else {
                 showFilePicker(
                         "Select a file",
@@ -396,19 +386,14 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
                 if (resultData.containsKey("simpleListDialogselectedSinglePath")) {
                     String selectedFolderPath = resultData.getString("simpleListDialogselectedSinglePath");
 
-                    File dbFile = Environment.getDataDirectory();
-
                     String dateNow = new SimpleDateFormat("yyyy_MM_dd__HH_mm_ss").format(new Date());
 
                     // Gives names such as achievements_<yyyy_MM_dd__HH_mm_ss>_db_ver_52.ach_db,
                     // which is the form the import check below expects.
                     String copyDbFileName = "achievements_" + dateNow + dbVersionTag + ".ach_db";
 
-                    // java.io.File collapses the doubled separators. With getDataDirectory() as
-                    // the parent, this points at
-                    // data/com.fenradex.rogssgame.mypersonalachievements/databases/c_DB under that
-                    // directory.
-                    File fileSourcePath = new File(dbFile, "//data//com.fenradex.rogssgame.mypersonalachievements//databases//c_DB");
+                    // The file that the database helper opens.
+                    File fileSourcePath = getDatabasePath("c_DB");
                     File filePathDestination = new File(selectedFolderPath, copyDbFileName);
 
                     FileChannel src;
@@ -444,10 +429,8 @@ public class BackupSettings extends CompatActivity implements View.OnClickListen
                         return;
                     }
 
-                    File dbFile = Environment.getDataDirectory();
-
                     File fileSourcePath = new File(selectedFilePath);
-                    File filePathDestination = new File(dbFile, "//data//com.fenradex.rogssgame.mypersonalachievements//databases//c_DB");
+                    File filePathDestination = getDatabasePath("c_DB");
 
                     FileChannel src;
                     FileChannel dst;

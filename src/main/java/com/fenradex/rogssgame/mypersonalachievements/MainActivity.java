@@ -1,34 +1,27 @@
 package com.fenradex.rogssgame.mypersonalachievements;
 
-import S.LockTouchListener;
+import app.lock.LockTouchListener;
 
-import T.BackupDatabaseHelper;
-import T.AchievementAdapter;
-import T.DismissClickListener;
-import T.CategoryDialogClickListener;
-import T.OkClickListener;
-import T.CategorySelectListener;
-import T.EditorToggleListener;
-import T.MedalRadioListener;
-import T.TitleUpdateRunnable;
-import T.MedalImageListener;
-import T.SaveAchievementListener;
-import T.EditDialogOpener;
-import T.RecyclerTouchListener;
-import T.CategoryChangeListener;
-import T.CategoryAdapter;
+import app.category.ui.BackupDatabaseHelper;
+import app.category.ui.AchievementAdapter;
+import app.category.ui.DismissClickListener;
+import app.category.ui.CategoryDialogClickListener;
+import app.category.ui.OkClickListener;
+import app.category.ui.CategorySelectListener;
+import app.category.ui.EditorToggleListener;
+import app.category.ui.MedalRadioListener;
+import app.category.ui.TitleUpdateRunnable;
+import app.category.ui.MedalImageListener;
+import app.category.ui.SaveAchievementListener;
+import app.category.ui.EditDialogOpener;
+import app.category.ui.RecyclerTouchListener;
+import app.category.ui.CategoryChangeListener;
+import app.category.ui.CategoryAdapter;
 
-import U.Achievement;
-import U.Category;
+import app.category.model.Achievement;
+import app.category.model.Category;
 
-import H.CategoryRepository;
-
-import L.d_2;
-import L.AchievementItemAnimator;
-
-import g.SupportMenuInflater;
-import h.MenuBuilder;
-import h.MenuPopupHelper;
+import data.CategoryRepository;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -63,6 +56,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -689,7 +684,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        recyclerView.setItemAnimator(new AchievementItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new AchievementAdapter(this, achievementList);
         recyclerView.setAdapter(adapter);
@@ -779,7 +774,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
                 byte[] coverImage;
                 for (int i = 0; i < achievementsList.size(); i++) {
                     changeAchievement = achievementsList.get(i);
-                    coverImage = changeAchievement.coverImage;
+                    coverImage = changeAchievement.imageBytes;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(coverImage, 0, coverImage.length);
                     int w;
                     int h;
@@ -886,10 +881,10 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
     }
 
     public void showPopup(View v) {
-        d_2 menuHelper = new d_2(this, v);
-        menuHelper.e = new EditDialogOpener(MainActivity.this);
-        new SupportMenuInflater(this).inflate(R.menu.menu_items, (MenuBuilder) menuHelper.c);
-        ((MenuPopupHelper) menuHelper.d_3).show();
+        PopupMenu menuHelper = new PopupMenu(this, v);
+        menuHelper.setOnMenuItemClickListener(new EditDialogOpener(MainActivity.this));
+        menuHelper.getMenuInflater().inflate(R.menu.menu_items, menuHelper.getMenu());
+        menuHelper.show();
     }
 
     @Override

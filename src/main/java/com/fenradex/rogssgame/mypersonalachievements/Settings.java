@@ -2,7 +2,7 @@ package com.fenradex.rogssgame.mypersonalachievements;
 
 import app.lock.LockSessionHolder;
 
-import passcode.PasscodePreferences;
+import app.lock.PasscodePreferences;
 
 import app.category.ui.SettingsTouchListener;
 import app.category.ui.CategorySelectListener;
