@@ -2,12 +2,17 @@ package com.fenradex.rogssgame.mypersonalachievements;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.category.ui.BackupDatabaseHelper;
 import app.lock.LockSessionHolder;
 
 import com.balram.locker.view.LockActivity;
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +75,51 @@ public abstract class AppTest {
             rows.add(text(row, R.id.nameTxt) + ": " + text(row, R.id.textStatus));
         }
         return rows;
+    }
+
+    static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A press and release, as a finger gives it. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    static void longPressRow(MainActivity main, int index) {
+        rows(main);
+        RecyclerView rv = main.findViewById(R.id.rv);
+        View row = rv.getChildAt(index);
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The first row of a query on the app's database, each column as text. */
+    static List<String> dbRow(String sql) {
+        BackupDatabaseHelper helper = new BackupDatabaseHelper(RuntimeEnvironment.getApplication());
+        Cursor c = helper.getReadableDatabase().rawQuery(sql, null);
+        List<String> row = new ArrayList<>();
+        if (c.moveToFirst()) {
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                row.add(c.getString(i));
+            }
+        }
+        c.close();
+        helper.close();
+        return row;
+    }
+
+    static void sql(String statement) {
+        BackupDatabaseHelper helper = new BackupDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL(statement);
+        helper.close();
     }
 }
