@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app-lock library's LockActivity (the library is not served by any registry).
  * As a base class it asks for the passcode (type 3) when one is saved and no code was entered
- * right since the process started, and closes the screen when that is left without success.
+ * right since the process started, and closes the screen when the passcode screen is left
+ * without success.
  * Started itself with the extra "type" (0 enable, 1 disable, 2 change, 3 unlock) it is the
  * passcode screen; the project's app.lock classes do the checking.
  */
@@ -33,6 +34,8 @@ public class LockActivity extends AppCompatActivity {
     public int mode = -1;
     public String pendingPasscode;
     public TextView messageText;
+    private boolean askedForCode;
+    private boolean left;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,21 +71,31 @@ public class LockActivity extends AppCompatActivity {
         super.onResume();
         if (getClass() != LockActivity.class && !unlocked && !isFinishing() && n != null
                 && n.sharedPreferences.contains("APPLOCK")) {
+            if (askedForCode) {
+                // Back from the passcode screen without the right code: the screen closes.
+                finish();
+                return;
+            }
+            askedForCode = true;
             Intent unlock = new Intent(this, LockActivity.class);
             unlock.putExtra("type", UNLOCK);
-            startActivityForResult(unlock, UNLOCK);
+            startActivity(unlock);
         }
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 0 to 3 are the passcode screen's types; any success there counts.
-        if (requestCode >= 0 && requestCode <= UNLOCK && resultCode == RESULT_OK) {
+    public void onBackPressed() {
+        left = true;
+        super.onBackPressed();
+    }
+
+    /** The passcode screen finishes by itself only after a right code; any success counts. */
+    @Override
+    public void finish() {
+        if (getClass() == LockActivity.class && !left) {
             unlocked = true;
-        } else if (requestCode == UNLOCK) {
-            finish();
         }
+        super.finish();
     }
 
     /** Shakes the screen and clears the digits after a wrong code. */
