@@ -130,7 +130,7 @@ public final class BackupDatabaseHelper extends SQLiteOpenHelper {
                                 values.put(key, strValue);
                             }
                         } else if (raw.isJsonNull()) {
-                            // A JSON null is the NULL that exportJson wrote.
+                            // A JSON null is stored as NULL.
                             values.putNull(key);
                         } else {
                             // Numbers are stored as their string form.
