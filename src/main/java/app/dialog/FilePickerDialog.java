@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -79,7 +80,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
         View view = LayoutInflater.from(getContext()).inflate(R.layout.picker_list, null);
         listView = view.findViewById(R.id.pickerList);
         listView.setEmptyView(view.findViewById(R.id.pickerEmpty));
-        ((android.widget.TextView) view.findViewById(R.id.pickerEmpty)).setText(arguments.getString("CustomListDialogemptyText"));
+        ((TextView) view.findViewById(R.id.pickerEmpty)).setText(arguments.getString("CustomListDialogemptyText"));
         selection = new ChoiceListAdapter(R.layout.picker_list_item, items, this);
         selection.setChoiceMode(pathListener.choiceMode);
         ((ListView) listView).setAdapter(selection);

@@ -84,13 +84,18 @@ public abstract class AppTest {
                 + text(v, R.id.achiev_count_bronze) + ", " + text(v, R.id.achiev_count_platinum);
     }
 
+    /** Gives a list a tall layout pass, so that it makes a view for each of its rows. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
     /** The rows the list shows, as "title: status". */
     static List<String> rows(MainActivity main) {
         idle();
         RecyclerView rv = main.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        layOut(rv);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);

@@ -1,12 +1,12 @@
 package com.fenradex.rogssgame.mypersonalachievements;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,11 +16,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.util.Base64;
-import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import app.category.ui.BackupDatabaseHelper;
 import app.dialog.FilePickerDialog;
@@ -148,9 +145,7 @@ public class BackupTest extends AppTest {
     /** The picker's rows, as "name" or "[name]" when checked. */
     static List<String> pickerRows(FilePickerDialog dialog) {
         ListView list = dialog.getDialog().findViewById(R.id.pickerList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+        layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             CheckedTextView title = list.getChildAt(i).findViewById(R.id.pickerItemTitle);
@@ -172,7 +167,7 @@ public class BackupTest extends AppTest {
     }
 
     static void press(FilePickerDialog dialog, int which) {
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
         idle();
     }
 

@@ -61,9 +61,7 @@ public class CategoriesTest extends AppTest {
 
     static List<String> categoryRows(Dialog dialog) {
         RecyclerView rv = dialog.findViewById(R.id.rvCatItem);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
+        layOut(rv);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             rows.add(text(rv.getChildAt(i), R.id.tvCategoryItem));
