@@ -33,8 +33,12 @@ public class AchievementsTest extends AppTest {
 
     @Test
     public void addStoresTheAchievementWithProgressAndCategory() {
-        sql("INSERT INTO c_TB_CATEGORY (title) VALUES ('Sport')");
+        sql("INSERT INTO c_TB_CATEGORY (title) VALUES ('Books')");
         MainActivity main = startMain();
+        CategoriesTest.menu(main, "Add category");
+        Dialog category = latestDialog();
+        type(category, R.id.etCategoryTitle, "Sport");
+        click(category, R.id.btnSaveCategory);
         Dialog add = openAddDialog(main);
         type(add, R.id.addTextTitle, "Run 10 km");
         type(add, R.id.addDescTextAdd, "Before summer");
@@ -46,8 +50,8 @@ public class AchievementsTest extends AppTest {
         click(add, R.id.buttonAdd);
 
         assertFalse(add.isShowing());
-        assertEquals(Arrays.asList("Run 10 km: " + MainActivity.getTodayDate(), "Welcome!: Not completed"), rows(main));
-        assertEquals("0 of 2, 0 of 0, 0 of 0, 0 of 0", counters(main));
+        assertEquals(Arrays.asList("Run 10 km: " + MainActivity.getTodayDate()), rows(main));
+        assertEquals("0 of 1, 0 of 0, 0 of 0, 0 of 0", counters(main));
         assertEquals(Arrays.asList("Run 10 km", "Before summer", "0", "1", MainActivity.getTodayDate(), "1", "2.5", "10", "Sport"),
                 dbRow("SELECT name, description, status, medal, create_date, has_progress, current_value, max_value, c.title"
                         + " FROM c_TB a JOIN c_TB_ACHIEVEMENTS_CATEGORY ac ON a.id = ac.achievement_id"

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.CompoundButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,6 +52,9 @@ public class EditDeleteTest extends AppTest {
     public void progressAtItsMaximumCompletesAndPinnedRowsHeadTheList() {
         sql("INSERT INTO c_TB (name, description, status, medal, has_progress, current_value, max_value, is_pinned)"
                 + " VALUES ('Read books', '', 0, 2, 1, 3, 12, 0)");
+        sql("INSERT INTO c_TB_CATEGORY (title) VALUES ('Sport'), ('Books')");
+        sql("INSERT INTO c_TB_ACHIEVEMENTS_CATEGORY (achievement_id, category_id)"
+                + " SELECT id, 2 FROM c_TB WHERE name = 'Read books'");
         MainActivity main = startMain();
         assertEquals(Arrays.asList("Welcome!: Not completed", "Read books: "), rows(main));
 
@@ -60,13 +64,16 @@ public class EditDeleteTest extends AppTest {
         assertTrue(on(edit, R.id.switch1E));
         assertEquals("3", field(edit, R.id.editTextCurE));
         assertEquals("12", field(edit, R.id.editTextMaxE));
+        assertEquals("Books", ((Spinner) edit.findViewById(R.id.spinnerCategoryListEdit)).getSelectedItem().toString());
         ((TextView) edit.findViewById(R.id.editTextCurE)).setText("12");
         edit.findViewById(R.id.switchPin).performClick();
         edit.findViewById(R.id.buttonSaveEdit).performClick();
 
         assertEquals(Arrays.asList("Read books: Completed", "Welcome!: Not completed"), rows(main));
         assertEquals("0 of 1, 1 of 1, 0 of 0, 0 of 0", counters(main));
-        assertEquals(Arrays.asList("100", "12", "1"), dbRow("SELECT status, current_value, is_pinned FROM c_TB WHERE name = 'Read books'"));
+        assertEquals(Arrays.asList("100", "12", "1", "Books"), dbRow("SELECT status, current_value, is_pinned, c.title FROM c_TB a"
+                + " JOIN c_TB_ACHIEVEMENTS_CATEGORY ac ON a.id = ac.achievement_id JOIN c_TB_CATEGORY c ON c.id = ac.category_id"
+                + " WHERE name = 'Read books'"));
     }
 
     @Test
