@@ -29,7 +29,9 @@ import com.fenradex.rogssgame.mypersonalachievements.R;
 import data.CategoryRepository;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Opens the edit dialog for the achievement at the given list index and wires up all its controls.
@@ -255,11 +257,12 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
          l1.setVisibility(View.VISIBLE);
 
          /** Format doubles */
-         DecimalFormat df = new DecimalFormat();
+         // Dot as decimal separator, no grouping and no rounding whatever the locale, so the text
+         // stays what Double.parseDouble reads when the dialog saves, e.g. 1234.5678.
+         DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
+         df.setMaximumFractionDigits(340);
          df.setDecimalSeparatorAlwaysShown(false);
 
-         // DecimalFormat groups digits by locale; removing commas and whitespace keeps the text
-         // parseable by Double.parseDouble, e.g. 1,234.5 becomes 1234.5.
          String displayCurrent = String.valueOf(df.format(currentProgress));
          displayCurrent = displayCurrent.replaceAll(",", "");
          displayCurrent = displayCurrent.replaceAll("\\s","");

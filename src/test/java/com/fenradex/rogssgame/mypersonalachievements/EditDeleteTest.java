@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 public class EditDeleteTest extends AppTest {
 
@@ -74,6 +75,24 @@ public class EditDeleteTest extends AppTest {
         assertEquals(Arrays.asList("100", "12", "1", "Books"), dbRow("SELECT status, current_value, is_pinned, c.title FROM c_TB a"
                 + " JOIN c_TB_ACHIEVEMENTS_CATEGORY ac ON a.id = ac.achievement_id JOIN c_TB_CATEGORY c ON c.id = ac.category_id"
                 + " WHERE name = 'Read books'"));
+    }
+
+    @Test
+    public void aFractionalProgressKeepsItsValueWhereTheLocaleWritesACommaForTheDecimalPoint() {
+        sql("INSERT INTO c_TB (name, description, status, medal, has_progress, current_value, max_value, is_pinned)"
+                + " VALUES ('Run', '', 0, 2, 1, 1234.5678, 2000, 0)");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = startMain();
+            longPressRow(main, 1);
+            Dialog edit = latestDialog();
+            assertEquals("1234.5678", field(edit, R.id.editTextCurE));
+            edit.findViewById(R.id.buttonSaveEdit).performClick();
+            assertEquals(Arrays.asList("1234.5678", "2000.0"), dbRow("SELECT CAST(current_value AS TEXT), CAST(max_value AS TEXT) FROM c_TB WHERE name = 'Run'"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
