@@ -284,12 +284,14 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
         if (arguments.getBundle("simpleDialog.bundle") != null) {
             b3.putAll(arguments.getBundle("simpleDialog.bundle"));
         }
-        // A result is delivered only when a tag is set. show() sets the tag when given one.
+        // A result is delivered only when a tag is set. show() sets the tag when given one. The
+        // nearest host, from the target fragment up through its parents to the activity, gets it once.
         if (getTag() != null) {
             Fragment targetFragment;
             for (targetFragment = getTargetFragment(); targetFragment != null; targetFragment = targetFragment.getParentFragment()) {
                 if (targetFragment instanceof PickerHost) {
-                    ((BackupSettings) ((PickerHost) getTargetFragment())).handleDialogResult(getTag(), b3);
+                    ((PickerHost) targetFragment).handleDialogResult(getTag(), b3);
+                    return;
                 }
             }
             if (getActivity() instanceof PickerHost) {
