@@ -118,6 +118,8 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
         if (dialog.arguments != null) {
             // Fill the dialog with the entries of the start folder
             File[] files = new File(destinationFolder).listFiles(new FileOrFolderFilter(selectionMode.type));
+            // A folder that can't be listed, e.g. unmounted storage, shows as an empty list.
+            if (files == null) files = new File[0];
             dialog.arguments.putString("CustomListDialogemptyText", "List is empty!");
             // Arrays.asList is backed by files, so the sort below reorders files too. The loop
             // then fills paths, names, isFileFlags and items in that same sorted order.
@@ -238,13 +240,14 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
             DocumentFile fileToWrite = null;
             try {
                 // If creation throws, fileToWrite stays null and the export ends at the check
-                // below without a message.
+                // below with an error message.
                 fileToWrite = folder.createFile("application/json", backupName);
             } catch (Exception e) {
                 // The backup file could not be created
             }
 
             if (fileToWrite == null) {
+                Toast.makeText(this, "Error exporting database: the backup file could not be created", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -257,11 +260,10 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
 
                 Toast.makeText(this,"Database exported", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
-                // Export I/O errors are rethrown unchecked. Import errors below are shown as a
-                // toast instead.
-                throw new RuntimeException(e);
+                // Export I/O errors are shown as a toast, as import errors below are.
+                Toast.makeText(this, "Error exporting database: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                Toast.makeText(this, "Error exporting database: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
             } finally {
                 // Runs whether or not exportJson succeeded, so the stream is always released once
@@ -394,8 +396,8 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                     File fileSourcePath = getDatabasePath("c_DB");
                     File filePathDestination = new File(selectedFolderPath, copyDbFileName);
 
-                    FileChannel src;
-                    FileChannel dst;
+                    FileChannel src = null;
+                    FileChannel dst = null;
 
                     try {
                         src = new FileInputStream(fileSourcePath).getChannel();
@@ -410,7 +412,10 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                         Toast.makeText(this, "Your database is exported: \n" + filePathDestination.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
                     } catch (IOException e) {
+                        Toast.makeText(this, "Error exporting database: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                    } finally {
+                        closeChannels(src, dst);
                     }
                 }
                 break;
@@ -430,8 +435,8 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                     File fileSourcePath = new File(selectedFilePath);
                     File filePathDestination = getDatabasePath("c_DB");
 
-                    FileChannel src;
-                    FileChannel dst;
+                    FileChannel src = null;
+                    FileChannel dst = null;
 
                     try {
                         src = new FileInputStream(fileSourcePath).getChannel();
@@ -445,10 +450,25 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                         Toast.makeText(this, "Your database is imported: \n" + fileSourcePath.getPath(), Toast.LENGTH_SHORT).show();
 
                     } catch (IOException e) {
+                        Toast.makeText(this, "Error importing database: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                    } finally {
+                        closeChannels(src, dst);
                     }
                 }
                 break;
+        }
+    }
+
+    /**
+     * Closes the channels of a database file copy, those of them that were opened.
+     */
+    private static void closeChannels(FileChannel src, FileChannel dst) {
+        try {
+            if (src != null) src.close();
+            if (dst != null) dst.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

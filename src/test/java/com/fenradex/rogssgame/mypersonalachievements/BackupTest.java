@@ -129,6 +129,17 @@ public class BackupTest extends AppTest {
     }
 
     @Test
+    public void jsonExportThatCannotBeWrittenIsReported() {
+        BackupSettings backup = openBackup(startMain());
+        backup.findViewById(R.id.button_export).performClick();
+        Intent export = shadowOf(backup).getNextStartedActivityForResult().intent;
+        Uri tree = FolderDocumentsProvider.serve(folder.getRoot());
+        FolderDocumentsProvider.full = true;
+        shadowOf(backup).receiveResult(export, Activity.RESULT_OK, new Intent().setData(tree));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error exporting database"));
+    }
+
+    @Test
     public void importStoresAJsonNullAsNull() {
         String backup = "{\"c_TB\":[{\"id\":\"7\",\"name\":\"Hand made\",\"description\":\"\",\"status\":\"0\","
                 + "\"edit_date\":null,\"cover_image\":null}]}";
@@ -218,5 +229,33 @@ public class BackupTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your database is imported"));
         returnToMain();
         assertEquals(Arrays.asList("Welcome!: Not completed"), rows(main));
+    }
+
+    @Test
+    public void storageErrorsOfTheDatabaseFileBackupAreReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        BackupSettings backup = openBackup(startMain());
+
+        // Storage that is not there, as when unmounted, shows an empty picker.
+        File storage = Environment.getExternalStorageDirectory();
+        Files.deleteIfExists(storage.toPath());
+        backup.findViewById(R.id.buttonExportDB).performClick();
+        FilePickerDialog dialog = picker(backup, "PICK_DIALOG");
+        assertEquals(Arrays.asList(), pickerRows(dialog));
+        assertEquals("List is empty!", text(dialog.getDialog().getWindow().getDecorView(), R.id.pickerEmpty));
+        dialog.dismiss();
+
+        // A backup that is gone when it is copied is reported, and the database stays.
+        storage.mkdirs();
+        File copy = new File(storage, "achievements_2026_01_01__00_00_00_db_ver_52.ach_db");
+        Files.write(copy.toPath(), new byte[]{1});
+        backup.findViewById(R.id.buttonImportDB).performClick();
+        dialog = picker(backup, "PICK_FILE_DIALOG");
+        check(dialog, copy.getName());
+        copy.delete();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error importing database"));
+        assertEquals(Arrays.asList("Welcome!"), dbRow("SELECT name FROM c_TB"));
     }
 }

@@ -23,10 +23,13 @@ import java.io.IOException;
 public class FolderDocumentsProvider extends DocumentsProvider {
     static final String AUTHORITY = "test.documents";
     static File root;
+    /** The storage is full: a document opened for writing takes no bytes. */
+    static boolean full;
 
     /** Registers the provider over the folder and returns the tree URI the picker would give. */
     static Uri serve(File folder) {
         root = folder;
+        full = false;
         ProviderInfo info = new ProviderInfo();
         info.authority = AUTHORITY;
         info.exported = true;
@@ -83,6 +86,7 @@ public class FolderDocumentsProvider extends DocumentsProvider {
 
     @Override
     public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.parseMode(mode));
+        File file = full && mode.contains("w") ? new File("/dev/full") : file(documentId);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 }
