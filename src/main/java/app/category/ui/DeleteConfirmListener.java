@@ -104,19 +104,19 @@ public final class DeleteConfirmListener implements View.OnClickListener
                 try
                 {
                     // achId is an int, so only digits and a minus sign can enter the where clause.
-                    rowCount = db.delete("c_TB", "id=" + achId, null);
+                    // A database that could not be opened deletes nothing.
+                    if (db != null) rowCount = db.delete("c_TB", "id=" + achId, null);
                 }
                 catch(SQLException e)
                 {
                     e.printStackTrace();
                 }
 
-                Toast.makeText(context.getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
-
                 // When a row is deleted, the list reloads for the current category and both
                 // dialogs close. When no row is deleted, both stay open.
                 if (rowCount > 0)
                 {
+                    Toast.makeText(context.getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
                     MainActivity.loadAchievements(MainActivity.getCurrentCategoryId());
                     dialog.dismiss();
                     dialog1.dismiss();

@@ -184,6 +184,7 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
                   achievement_category_id = achievementCategoryCursor.getLong(achievementCategoryCursor.getColumnIndex("category_id"));
                } while (achievementCategoryCursor.moveToNext());
             }
+            achievementCategoryCursor.close();
 
             /** Get category model for found category id */
             Category rowCategory = null;
@@ -202,6 +203,7 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
                      rowCategory = category;
                   } while (categoryPreloadCursor.moveToNext());
                }
+               categoryPreloadCursor.close();
             }
 
             // rowCategory is a new object, so the matching item from the loaded list is needed for

@@ -181,6 +181,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
                     cvCA.put("category_id", categoryId);
                     database.insert(categoriesTableName, null, cvCA);
                 }
+                c.close();
             }
             //Update Achievement, table c_TB.
             achievResult = database.update("c_TB", cv, "id"
@@ -189,10 +190,8 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // This toast is shown before the outcome is known, so on failure both "Well done!" and
-        // "Unable to save..." appear.
-        Toast.makeText(sourceAct.getApplicationContext(), "Well done!", Toast.LENGTH_SHORT).show();
         if (achievResult > 0) {
+            Toast.makeText(sourceAct.getApplicationContext(), "Well done!", Toast.LENGTH_SHORT).show();
             // Reloads using the stored current category, not the category just saved, so the
             // edited item may drop out of the visible list.
             loadAchievements(getCurrentCategoryId());
@@ -355,6 +354,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
                 pinnedAchievements.add(newEntry);
             }
         }
+        cursor.close();
         // Pinned entries are inserted at index 0, so they head the list whatever the sorting
         // preferences are.
         achievementList.addAll(0, pinnedAchievements);
@@ -494,8 +494,8 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
             e.printStackTrace();
             newRowId = 0;
         }
-        Toast.makeText(getApplicationContext(), "Added! Good luck!", Toast.LENGTH_SHORT).show();
         if (newRowId > 0) {
+            Toast.makeText(getApplicationContext(), "Added! Good luck!", Toast.LENGTH_SHORT).show();
             loadAchievements(getCurrentCategoryId());
         } else {
             Toast.makeText(getApplicationContext(), "Unable to save...", Toast.LENGTH_SHORT).show();
@@ -768,6 +768,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
                     }
                 }
             }
+            cursor.close();
             if (achievementsList.size() > 0) {
                 final int maxSideLength = 1080;
                 Achievement changeAchievement = null;
@@ -898,6 +899,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
                 final Uri imageUri = imgReturnIntent.getData();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 switch (curActReqCode) {
                     // Request code 0x64 goes to the add dialog's preview and 0x65 to the other
                     // preview. The decoded bitmap is only shown here; the chosen image is not
