@@ -62,6 +62,8 @@ public final class AchievementAdapter extends RecyclerView.Adapter
         // Clear trophy styling a recycled row may still carry.
         iv.setPadding(0, 0, 0, 0);
         iv.setColorFilter(null);
+        // Only progress rows show the edited label, so a recycled one may still carry it.
+        ch.editedText.setText("");
 
         // Only pinned == 1 shows the pin; any other value hides it.
         if (((Achievement) items.get(position)).pinned == 1)
