@@ -279,7 +279,8 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
         }
 
         // Import: 1003 reads JSON from the picked document. "Database imported" appears only after
-        // importJson returns without an IOException.
+        // importJson returns without an exception; a file that is no backup of this app, such as
+        // an empty one, is reported and its transaction leaves the data as it was.
         if (requestCode == PATH_PICKER_REQUEST + 1) {
             // Input stream for restoring the database
             InputStream inputStream = null;
@@ -290,7 +291,7 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                 databaseTransfer.importJson(inputStream);
 
                 Toast.makeText(this, "Database imported", Toast.LENGTH_SHORT).show();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Toast.makeText(this, "Error importing database: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             } finally {

@@ -129,7 +129,7 @@ public class BackupTest extends AppTest {
     }
 
     @Test
-    public void jsonExportThatCannotBeWrittenIsReported() {
+    public void jsonBackupErrorsAreReported() throws Exception {
         BackupSettings backup = openBackup(startMain());
         backup.findViewById(R.id.button_export).performClick();
         Intent export = shadowOf(backup).getNextStartedActivityForResult().intent;
@@ -137,6 +137,15 @@ public class BackupTest extends AppTest {
         FolderDocumentsProvider.full = true;
         shadowOf(backup).receiveResult(export, Activity.RESULT_OK, new Intent().setData(tree));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error exporting database"));
+
+        // A picked file that is no backup, here an empty one, is reported and changes nothing.
+        backup.findViewById(R.id.button_import).performClick();
+        Intent open = shadowOf(backup).getNextStartedActivityForResult().intent;
+        new File(folder.getRoot(), "empty.json").createNewFile();
+        Uri picked = DocumentsContract.buildDocumentUriUsingTree(tree, "root/empty.json");
+        shadowOf(backup).receiveResult(open, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error importing database"));
+        assertEquals(Arrays.asList("Welcome!"), dbRow("SELECT name FROM c_TB"));
     }
 
     @Test
