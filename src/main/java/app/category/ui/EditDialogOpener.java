@@ -266,12 +266,8 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
          df.setDecimalSeparatorAlwaysShown(false);
 
          String displayCurrent = String.valueOf(df.format(currentProgress));
-         displayCurrent = displayCurrent.replaceAll(",", "");
-         displayCurrent = displayCurrent.replaceAll("\\s","");
 
          String displayMax = String.valueOf(df.format(maxProgress));
-         displayMax = displayMax.replaceAll(",", "");
-         displayMax = displayMax.replaceAll("\\s","");
 
          currentTextView.setText(displayCurrent);
          maxTextView.setText(displayMax);

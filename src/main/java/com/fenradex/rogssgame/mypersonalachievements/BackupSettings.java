@@ -35,7 +35,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -259,10 +258,8 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                 databaseTransfer.exportJson(outputStream);
 
                 Toast.makeText(this,"Database exported", Toast.LENGTH_SHORT).show();
-            } catch (FileNotFoundException e) {
-                // Export I/O errors are shown as a toast, as import errors below are.
-                Toast.makeText(this, "Error exporting database: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
+                // Export I/O errors are shown as a toast, as import errors below are.
                 Toast.makeText(this, "Error exporting database: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
             } finally {
