@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.category.model.Category;
 import app.category.ui.BackupDatabaseHelper;
 
-import colorpicker.ColorChooserDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
 import com.fenradex.rogssgame.mypersonalachievements.SetColorsActivity;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Reads and deletes categories in c_TB_CATEGORY. Built with a preference key, it is also the colour
  * picker's listener that stores the chosen colour under that key.
  */
-public final class CategoryRepository implements ColorChooserDialog.OnColorListener
+public final class CategoryRepository implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
     public final Context context;
     public final BackupDatabaseHelper helper;
@@ -79,7 +79,7 @@ public final class CategoryRepository implements ColorChooserDialog.OnColorListe
     }
 
     @Override
-    public final void onOk(ColorChooserDialog dialog, int color)
+    public final void onOk(AmbilWarnaDialog dialog, int color)
     {
         MainActivity.preferences.edit().putInt(preferenceKey, color).apply();
         if (context instanceof SetColorsActivity)
@@ -89,7 +89,7 @@ public final class CategoryRepository implements ColorChooserDialog.OnColorListe
     }
 
     @Override
-    public final void onCancel(ColorChooserDialog dialog)
+    public final void onCancel(AmbilWarnaDialog dialog)
     {
     }
 }

@@ -1,6 +1,6 @@
 package com.fenradex.rogssgame.mypersonalachievements;
 
-import colorpicker.ColorChooserDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import data.CategoryRepository;
 
@@ -261,10 +261,10 @@ public class SetColorsActivity extends LockActivity implements View.OnClickListe
 		
 		// The repository gets the preference key to write, so the chosen color is stored under the
 		// same key read above.
-		final ColorChooserDialog dialog = new ColorChooserDialog(this, initialValue, new CategoryRepository(this, color, 6));
+		final AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, initialValue, new CategoryRepository(this, color, 6));
 		// Only the dialog is shown here; after OK the repository stores the color and redraws the
 		// swatches with loadColorSwatches, which also runs from onCreate.
-		dialog.pickerDialog.show();
+		dialog.show();
 		
 	}
 	

@@ -1,25 +1,22 @@
 package com.fenradex.rogssgame.mypersonalachievements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class ColorsTest extends AppTest {
 
@@ -31,24 +28,17 @@ public class ColorsTest extends AppTest {
     static final String[] KEYS = {"backgroundColor", "actColor", "bocaColor", "bouaColor", "cattColor", "uattColor",
             "cadtColor", "uadtColor", "pbbColor", "pbtColor", "castColor", "uastColor"};
 
-    static void sliders(View view, List<SeekBar> found) {
-        if (view instanceof SeekBar) {
-            found.add((SeekBar) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sliders(((ViewGroup) view).getChildAt(i), found);
-            }
+    static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** Touches the picker's hue bar or colour square at one point, as a finger would. */
+    static void touch(AlertDialog picker, int id, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            picker.findViewById(id).dispatchTouchEvent(event);
+            event.recycle();
         }
-    }
-
-    static List<SeekBar> sliders(AlertDialog picker) {
-        List<SeekBar> found = new ArrayList<>();
-        sliders(picker.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    static int shownColor(List<SeekBar> rgb) {
-        return Color.rgb(rgb.get(0).getProgress(), rgb.get(1).getProgress(), rgb.get(2).getProgress());
     }
 
     @Test
@@ -59,36 +49,36 @@ public class ColorsTest extends AppTest {
         settings.findViewById(R.id.buttonColors).performClick();
         SetColorsActivity colors = follow(settings, SetColorsActivity.class);
 
+        int[] chosen = new int[BUTTONS.length];
         for (int i = 0; i < BUTTONS.length; i++) {
             int before = MainActivity.preferences.getInt(KEYS[i], Color.parseColor("#b5b3b4"));
             colors.findViewById(BUTTONS[i]).performClick();
             AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-            List<SeekBar> rgb = sliders(picker);
-            assertEquals(KEYS[i], before, shownColor(rgb));
+            assertEquals(KEYS[i], before, background(picker.findViewById(R.id.ambilwarna_oldColor)));
 
-            rgb.get(0).setProgress(10 + i);
-            rgb.get(1).setProgress(20);
-            rgb.get(2).setProgress(30);
+            touch(picker, R.id.ambilwarna_viewHue, 0, 10 * i + 5);
+            touch(picker, R.id.ambilwarna_viewSatBri, 200, 50);
+            chosen[i] = background(picker.findViewById(R.id.ambilwarna_newColor));
+            assertNotEquals(KEYS[i], before, chosen[i]);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
-            int chosen = Color.rgb(10 + i, 20, 30);
-            assertEquals(KEYS[i], chosen, MainActivity.preferences.getInt(KEYS[i], 0));
+            assertEquals(KEYS[i], chosen[i], MainActivity.preferences.getInt(KEYS[i], 0));
             ImageView swatch = colors.findViewById(SWATCHES[i]);
-            assertEquals(chosen, ((PorterDuffColorFilter) swatch.getColorFilter()).getColor());
+            assertEquals(chosen[i], ((PorterDuffColorFilter) swatch.getColorFilter()).getColor());
         }
 
         colors.findViewById(R.id.act).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        sliders(picker).get(0).setProgress(200);
+        touch(picker, R.id.ambilwarna_viewHue, 0, 200);
         picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(Color.rgb(11, 20, 30), MainActivity.preferences.getInt("actColor", 0));
+        assertEquals(chosen[1], MainActivity.preferences.getInt("actColor", 0));
 
         returnToMain();
-        assertEquals(Color.rgb(10, 20, 30), ((ColorDrawable) main.findViewById(R.id.mainliner).getBackground()).getColor());
-        assertEquals(Color.rgb(11, 20, 30), ((TextView) main.findViewById(R.id.achiev_count_gold)).getCurrentTextColor());
+        assertEquals(chosen[0], background(main.findViewById(R.id.mainliner)));
+        assertEquals(chosen[1], ((TextView) main.findViewById(R.id.achiev_count_gold)).getCurrentTextColor());
         rows(main);
         View row = ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(0);
-        assertEquals(Color.rgb(13, 20, 30), ((ColorDrawable) row.findViewById(R.id.rlBack).getBackground()).getColor());
-        assertEquals(Color.rgb(15, 20, 30), ((TextView) row.findViewById(R.id.nameTxt)).getCurrentTextColor());
+        assertEquals(chosen[3], background(row.findViewById(R.id.rlBack)));
+        assertEquals(chosen[5], ((TextView) row.findViewById(R.id.nameTxt)).getCurrentTextColor());
     }
 }
