@@ -130,7 +130,7 @@ public final class LockButtonListener implements View.OnClickListener {
                             // Set new passcode - STEP 2
                             if (code.equals(activity.pendingPasscode)) {
                                 activity.setResult(Activity.RESULT_OK);
-                                ((PasscodePreferences) LockSessionHolder.getInstance().preferences).save(code);
+                                LockSessionHolder.getInstance().preferences.save(code);
                                 activity.finish();
                                 return;
                             }
@@ -145,9 +145,9 @@ public final class LockButtonListener implements View.OnClickListener {
 
                         case 1:
                             // Authenticate, then turn off the passcode
-                            if (((PasscodePreferences) LockSessionHolder.getInstance().preferences).matches(code)) {
+                            if (LockSessionHolder.getInstance().preferences.matches(code)) {
                                 activity.setResult(Activity.RESULT_OK);
-                                ((PasscodePreferences) LockSessionHolder.getInstance().preferences).save(null);
+                                LockSessionHolder.getInstance().preferences.save(null);
                                 activity.finish();
                                 return;
                             }
@@ -155,7 +155,7 @@ public final class LockButtonListener implements View.OnClickListener {
 
                         case 2:
                             // Autenticate before passcode change
-                            if (((PasscodePreferences) LockSessionHolder.getInstance().preferences).matches(code)) {
+                            if (LockSessionHolder.getInstance().preferences.matches(code)) {
                                 activity.messageText.setText(R.string.enter_passcode);
                                 // After a correct code the screen switches to set-new mode with no
                                 // pending code, so the next two entries set the replacement.
@@ -166,7 +166,7 @@ public final class LockButtonListener implements View.OnClickListener {
 
                         case 3:
                             // Unlock
-                            if (((PasscodePreferences) LockSessionHolder.getInstance().preferences).matches(code)) {
+                            if (LockSessionHolder.getInstance().preferences.matches(code)) {
                                 activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                                 return;

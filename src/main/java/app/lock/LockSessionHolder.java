@@ -6,7 +6,7 @@ package app.lock;
 public final class LockSessionHolder {
     private static LockSessionHolder instance;
 
-    public Object preferences;
+    public PasscodePreferences preferences;
 
     public static synchronized LockSessionHolder getInstance() {
         if (instance == null) {

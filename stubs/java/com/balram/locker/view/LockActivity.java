@@ -27,7 +27,7 @@ import com.fenradex.rogssgame.mypersonalachievements.R;
 public class LockActivity extends AppCompatActivity {
     public static final int UNLOCK = 3;
 
-    public static PasscodePreferences n;
+    public static PasscodePreferences passcodePreferences;
     public static boolean unlocked;
 
     public EditText digit1, digit2, digit3, digit4;
@@ -69,8 +69,8 @@ public class LockActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (getClass() != LockActivity.class && !unlocked && !isFinishing() && n != null
-                && n.sharedPreferences.contains("APPLOCK")) {
+        if (getClass() != LockActivity.class && !unlocked && !isFinishing() && passcodePreferences != null
+                && passcodePreferences.sharedPreferences.contains("APPLOCK")) {
             if (askedForCode) {
                 // Back from the passcode screen without the right code: the screen closes.
                 finish();

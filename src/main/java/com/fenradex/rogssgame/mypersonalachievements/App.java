@@ -14,15 +14,15 @@ public class App extends Application {
         super.onCreate();
 
         // Preferences are created only when the holder has none, so the same instance is kept for
-        // the whole process and assigned to LockActivity.n.
+        // the whole process and assigned to LockActivity.passcodePreferences.
         LockSessionHolder sessionHolder = LockSessionHolder.getInstance();
 
-        PasscodePreferences prefs = (PasscodePreferences) sessionHolder.preferences;
+        PasscodePreferences prefs = sessionHolder.preferences;
         if (prefs == null) {
             sessionHolder.preferences = new PasscodePreferences(this);
         }
 
-        prefs = (PasscodePreferences) sessionHolder.preferences;
-        LockActivity.n = prefs;
+        prefs = sessionHolder.preferences;
+        LockActivity.passcodePreferences = prefs;
     }
 }

@@ -2,8 +2,6 @@ package com.fenradex.rogssgame.mypersonalachievements;
 
 import app.lock.LockSessionHolder;
 
-import app.lock.PasscodePreferences;
-
 import app.category.ui.SettingsTouchListener;
 import app.category.ui.CategorySelectListener;
 
@@ -232,7 +230,7 @@ public class Settings extends LockActivity implements View.OnClickListener
 		final LockSessionHolder currentLockSession = LockSessionHolder.getInstance();
 		
 		//if current passcode exists change the status of the button
-		if (((PasscodePreferences) currentLockSession.preferences).sharedPreferences.contains("APPLOCK")) 
+		if (currentLockSession.preferences.sharedPreferences.contains("APPLOCK")) 
         {
 			
 			passcodeToggleButton.setText(R.string.disable_passcode);
@@ -261,7 +259,7 @@ public class Settings extends LockActivity implements View.OnClickListener
 
             // 1 means a passcode exists and will be turned off; 0 means none exists and one will
             // be set. The same value is used as the request code.
-            final int type = ((PasscodePreferences) currentLockSession.preferences).sharedPreferences.contains("APPLOCK") ? 1 : 0;
+            final int type = currentLockSession.preferences.sharedPreferences.contains("APPLOCK") ? 1 : 0;
 			/* Creating and starting intent to start the passcode activity, which is packaged inside the library.
 			 */
             final Intent launchPassCode = new Intent(Settings.this, LockActivity.class);

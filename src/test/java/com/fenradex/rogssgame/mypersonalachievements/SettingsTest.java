@@ -33,7 +33,7 @@ public class SettingsTest extends AppTest {
     }
 
     static PasscodePreferences passcode() {
-        return (PasscodePreferences) LockSessionHolder.getInstance().preferences;
+        return LockSessionHolder.getInstance().preferences;
     }
 
     static void enter(LockActivity lock, String code) {
