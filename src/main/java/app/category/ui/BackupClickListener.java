@@ -1,6 +1,8 @@
 package app.category.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -30,25 +32,21 @@ public final class BackupClickListener implements View.OnClickListener {
                 int permissionCheck;
                 // From API 30 on, the document tree picker grants access itself, so no storage
                 // permission is asked for.
-                if (sdk >= 30) {
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                if (sdk >= Build.VERSION_CODES.R) {
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                     this.settings.startActivityForResult(intent, 1002);
                 } else {
-                    permissionCheck = ContextCompat.checkSelfPermission(this.settings, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    int readPermissionCheck = ContextCompat.checkSelfPermission(this.settings, "android.permission.READ_EXTERNAL_STORAGE");
-                    // A result of 0 means granted; if either permission is missing, both are
-                    // requested under the same code 1002.
-                    if (permissionCheck != 0 || readPermissionCheck != 0) {
-                        int requestCode = 1002;
-                        BackupSettings activity = this.settings;
-                        String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                    permissionCheck = ContextCompat.checkSelfPermission(this.settings, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int readPermissionCheck = ContextCompat.checkSelfPermission(this.settings, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    // If either permission is missing, both are requested under the same code 1002.
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED || readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this.settings, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
                     } else {
                         Intent intent = null;
                         // Below API 21 the intent stays null and is still passed to
                         // startActivityForResult.
-                        if (sdk >= 21) {
-                            intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+                            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                         }
                         this.settings.startActivityForResult(intent, 1002);
                     }
@@ -57,24 +55,24 @@ public final class BackupClickListener implements View.OnClickListener {
 
             default:
                 int sdkVersion = Build.VERSION.SDK_INT;
-                if (sdkVersion >= 30) {
+                if (sdkVersion >= Build.VERSION_CODES.R) {
                     // API 30+: OPEN_DOCUMENT
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent.addCategory("android.intent.category.OPENABLE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/json");
                     this.settings.startActivityForResult(intent, 1003);
                 } else {
                     // API < 30: check permission
-                    int readPermissionCheck = ContextCompat.checkSelfPermission(this.settings, "android.permission.READ_EXTERNAL_STORAGE");
+                    int readPermissionCheck = ContextCompat.checkSelfPermission(this.settings, Manifest.permission.READ_EXTERNAL_STORAGE);
                     // Import needs read access only, so only that permission is requested, under
                     // code 1003.
-                    if (readPermissionCheck != 0) {
-                        ActivityCompat.requestPermissions(this.settings, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1003);
+                    if (readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this.settings, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1003);
                     } else {
                         Intent intent = null;
-                        if (sdkVersion >= 21) {
-                            intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                            intent.addCategory("android.intent.category.OPENABLE");
+                        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                            intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("application/json");
                         }
                         this.settings.startActivityForResult(intent, 1003);

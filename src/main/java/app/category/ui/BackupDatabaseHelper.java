@@ -54,7 +54,7 @@ public final class BackupDatabaseHelper extends SQLiteOpenHelper {
                     String columnName = tc.getColumnName(i);
                     JsonElement value = JsonNull.INSTANCE;
                     // Blob columns are written as Base64 text
-                    if (tc.getType(i) == 4) {
+                    if (tc.getType(i) == Cursor.FIELD_TYPE_BLOB) {
                         byte[] imageBytes = tc.getBlob(i);
                         String base64String = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         if (base64String != null) {
@@ -81,12 +81,8 @@ public final class BackupDatabaseHelper extends SQLiteOpenHelper {
             try {
                 writer.close();
             } catch (Throwable closeError) {
-                try {
-                    // addSuppressed is looked up by reflection so that a failure on close is
-                    // attached to the first error instead of hiding it.
-                    Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class).invoke(error, closeError);
-                } catch (Exception ignored) {
-                }
+                // A failure on close is attached to the first error instead of hiding it.
+                error.addSuppressed(closeError);
             }
             throw error;
         }

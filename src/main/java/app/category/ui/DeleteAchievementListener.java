@@ -2,6 +2,7 @@ package app.category.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
@@ -26,8 +27,7 @@ public final class DeleteAchievementListener implements View.OnClickListener {
       // The confirmation gets its own dialog on top of the edit dialog, built from the edit
       // dialog's context.
       Dialog confirmDialog = new Dialog(this.dialog.getContext());
-      // Window feature 1 is the no-title feature, matching the other dialogs.
-      confirmDialog.requestWindowFeature(1);
+      confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       confirmDialog.setContentView(R.layout.delete_quest);
       ((Button) confirmDialog.findViewById(R.id.buttonYDelete)).setOnClickListener(new DeleteConfirmListener(this, confirmDialog, 2));
       ((Button) confirmDialog.findViewById(R.id.buttonNNo)).setOnClickListener(new DismissClickListener(confirmDialog, 4));

@@ -28,7 +28,7 @@ public final class MedalImageListener implements View.OnClickListener {
             /** Open image picker */
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             // Request code 100 tells the activity's result handler that the chosen picture belongs
             // to the add dialog's preview.
             activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 100);
@@ -65,7 +65,7 @@ public final class MedalImageListener implements View.OnClickListener {
             /** Open image picker (edit) */
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             // Request code 101 routes the picked picture to the edit dialog's preview instead of
             // the add dialog's.
             activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 101);

@@ -162,11 +162,11 @@ public final class MedalRadioListener implements View.OnClickListener
                     {
                         String methodName = (String) this.secondButton;
                         // A null context means nothing in the chain has the method. The message
-                        // adds the id's entry name unless the id is -1, which means no id.
+                        // adds the id's entry name unless the view has no id.
                         if (context == null)
                         {
                             int id = this.firstButton.getId();
-                            String idText = id == -1 ? ""
+                            String idText = id == View.NO_ID ? ""
                                     : " with id '" + this.firstButton.getContext().getResources().getResourceEntryName(id) + "'";
                             throw new IllegalStateException("Could not find method " + methodName
                                     + "(View) in a parent or ancestor Context for android:onClick attribute defined on view "
@@ -226,12 +226,12 @@ public final class MedalRadioListener implements View.OnClickListener
      * thirdButton starts as the third radio button, so onClick never runs the method search in
      * modes 0 to 7.
      */
-    public MedalRadioListener(MainActivity activity, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, int mode)
+    public MedalRadioListener(MainActivity activity, RadioButton firstButton, RadioButton secondButton, RadioButton thirdButton, int mode)
     {
         this.mode = mode;
         this.activity = activity;
-        this.firstButton = radioButton;
-        this.secondButton = radioButton2;
-        this.thirdButton = radioButton3;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
     }
 }
