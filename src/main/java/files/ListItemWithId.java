@@ -6,29 +6,29 @@ import android.os.Parcelable;
 /**
  * A picker entry with its id, as handed to the picker in its arguments.
  */
-public final class ListItem2 implements Parcelable
+public final class ListItemWithId implements Parcelable
 {
     public final ListItem item;
     public final long id;
 
-    public ListItem2(ListItem item, long id)
+    public ListItemWithId(ListItem item, long id)
     {
         this.item = item;
         this.id = id;
     }
 
-    public static final Creator<ListItem2> CREATOR = new Creator<ListItem2>()
+    public static final Creator<ListItemWithId> CREATOR = new Creator<ListItemWithId>()
     {
         @Override
-        public ListItem2 createFromParcel(Parcel in)
+        public ListItemWithId createFromParcel(Parcel in)
         {
-            return new ListItem2(new ListItem(in.readString(), in.readInt() == 1), in.readLong());
+            return new ListItemWithId(new ListItem(in.readString(), in.readInt() == 1), in.readLong());
         }
 
         @Override
-        public ListItem2[] newArray(int size)
+        public ListItemWithId[] newArray(int size)
         {
-            return new ListItem2[size];
+            return new ListItemWithId[size];
         }
     };
 

@@ -2,7 +2,7 @@ package app.dialog;
 
 import selection.SelectableItem;
 import files.ListItem;
-import files.ListItem2;
+import files.ListItemWithId;
 import files.ListItemViewHolder;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
 
     //layoutRes 为每个列表项所用的布局。
     public ChoiceListAdapter(int layoutRes,
-                             ArrayList<ListItem2> items, FilePickerDialog dialog)
+                             ArrayList<ListItemWithId> items, FilePickerDialog dialog)
     {
         this.layoutRes = layoutRes;
         this.dialog = dialog;
@@ -59,7 +59,7 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         compositeFlag = compositeMode.type;
 
         ArrayList<Pair<Object, Long>> localItems = new ArrayList<>(items.size());
-        for (ListItem2 item : items)
+        for (ListItemWithId item : items)
         {
             // Each id is boxed so getItemId can tell a missing id from a real one.
             localItems.add(new Pair<Object, Long>(item.item, Long.valueOf(item.id)));
@@ -69,7 +69,7 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         SelectableItem selectableItem;
         for (Pair<Object, Long> item : localItems)
         {
-            selectableItem = new SelectableItem(item.first, (Long) item.second);
+            selectableItem = new SelectableItem(item.first, item.second);
             allItems.add(selectableItem);
         }
 
@@ -197,7 +197,7 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         boolean checked = visibleItems.get(position).checked;
 
         CharSequence styledText;
-        if(dialog.arguments.getBoolean("simpleListDialog" + "highlight"))
+        if(dialog.arguments.getBoolean("simpleListDialoghighlight"))
         {
             Integer color;
             //style the text w/ highlights, using a SpannableString
@@ -225,7 +225,7 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
                 Matcher matcher;
 
                 // Every match of the current search pattern is given the highlight background.
-                if (filter != null && (pattern = ((SearchFilter) filter).pattern) != null)
+                if (filter != null && (pattern = filter.pattern) != null)
                 {
                     matcher = pattern.matcher(styledText);
                     while(matcher.find())
@@ -242,7 +242,6 @@ public final class ChoiceListAdapter extends BaseAdapter implements Filterable
         viewHolder.icon.setImageResource(drawableRes); //end setting the icon
 
         //now, apply a mode-dependent styling, handling check logic
-        SelectionMode compositeMode = this.compositeMode;
         // In single and multiple modes the title view shows the check state and must be Checkable,
         // or the cast throws.
         if (compositeMode.choiceMode == AbsListView.CHOICE_MODE_SINGLE ||

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,8 +10,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.fenradex.rogssgame.mypersonalachievements.BackupSettings;
 import com.fenradex.rogssgame.mypersonalachievements.R;
 
-import files.ListItem2;
+import files.ListItemWithId;
 import selection.SelectableItem;
 
 import java.io.File;
@@ -35,24 +32,17 @@ import java.util.List;
  * selectPath.
  */
 public final class FilePickerDialog extends DialogFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public boolean argsLocked;
     public Dialog dialog;
-    public Dialog innerDialog;
-    public Context context;
-    public LayoutInflater inflater;
     public Button positiveButton;
     public Button negativeButton;
     public Button neutralButton;
     public Button extraButton;
     public ArrayList items;
-    public ChoiceListAdapter selection;
+    public ChoiceListAdapter adapter;
     public AbsListView listView;
-    public EditText editText;
     public PickerHost host;
-    public SelectionMode pathListener;
+    public SelectionMode compositeMode;
     public String currentPath;
-    public int requestCode;
-    public boolean[] checkedStates;
     /**
      * The fragment's arguments, which BackupSettings fills before show.
      */
@@ -61,10 +51,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
 
     public FilePickerDialog() {
         setArguments(arguments);
-        // argsLocked is true only while the default positive-button text resource id is written.
-        this.argsLocked = true;
-        this.arguments.putInt("simpleDialog.positiveButtonText", 17039370);
-        this.argsLocked = false;
+        this.arguments.putInt("simpleDialog.positiveButtonText", android.R.string.ok);
     }
 
     /**
@@ -76,14 +63,14 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
         host = (PickerHost) getActivity();
         items = arguments.getParcelableArrayList("simpleListDialogdata_set");
         currentPath = arguments.getString("simpleListDialogfolderPath");
-        pathListener = SelectionMode.values()[arguments.getInt("simpleListDialogcompositeMode")];
+        compositeMode = SelectionMode.values()[arguments.getInt("simpleListDialogcompositeMode")];
         View view = LayoutInflater.from(getContext()).inflate(R.layout.picker_list, null);
         listView = view.findViewById(R.id.pickerList);
         listView.setEmptyView(view.findViewById(R.id.pickerEmpty));
         ((TextView) view.findViewById(R.id.pickerEmpty)).setText(arguments.getString("CustomListDialogemptyText"));
-        selection = new ChoiceListAdapter(R.layout.picker_list_item, items, this);
-        selection.setChoiceMode(pathListener.choiceMode);
-        ((ListView) listView).setAdapter(selection);
+        adapter = new ChoiceListAdapter(R.layout.picker_list_item, items, this);
+        adapter.setChoiceMode(compositeMode.choiceMode);
+        listView.setAdapter(adapter);
         DialogInterface.OnClickListener buttons = (d, which) -> onButtonClicked(which);
         dialog = new AlertDialog.Builder(getContext())
                 .setTitle(getStringArgument("simpleDialog.title"))
@@ -125,11 +112,9 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
 
     public final void onButtonClicked(int which) {
         Bundle b = new Bundle();
-        ArrayList checkedPositions = selection.getCheckedPositions();
-        ChoiceListAdapter selectedList = selection;
-        selectedList.getClass();
-        ArrayList checkedIds = new ArrayList(selectedList.countChecked());
-        for (SelectableItem item : (ArrayList<SelectableItem>) selectedList.allItems) {
+        ArrayList checkedPositions = adapter.getCheckedPositions();
+        ArrayList checkedIds = new ArrayList(adapter.countChecked());
+        for (SelectableItem item : adapter.allItems) {
             if (item.checked) {
                 Long l = item.id;
                 // An item without an id is identified by its hashCode, so its id holds only
@@ -259,7 +244,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
                         Iterator<Integer> iterator = selectedPos.iterator();
                         while (iterator.hasNext()) {
                             Integer pos = iterator.next();
-                            selectedLabels.add(((ListItem2) items.get(pos.intValue())).item.name);
+                            selectedLabels.add(((ListItemWithId) items.get(pos.intValue())).item.name);
                             selectedPaths.add(pathArray[pos.intValue()]);
                         }
                         b.putStringArrayList("simpleListDialogselectedLabels", selectedLabels);
@@ -269,7 +254,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
                 String[] pathArray;
                 if (b.containsKey("CustomListDialogselectedSinglePos") && arguments != null && (pathArray = arguments.getStringArray("simpleListDialogpathArray")) != null) {
                     int selectedSinglePos = b.getInt("CustomListDialogselectedSinglePos");
-                    b.putString("simpleListDialogselectedSingleLabel", ((ListItem2) items.get(selectedSinglePos)).item.name);
+                    b.putString("simpleListDialogselectedSingleLabel", ((ListItemWithId) items.get(selectedSinglePos)).item.name);
                     String selectedPath = pathArray[selectedSinglePos];
                     b.putString("simpleListDialogselectedSinglePath", selectedPath);
                 }
@@ -277,12 +262,12 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
                 b.putString("simpleListDialogselectedSinglePath", this.currentPath);
             }
         }
-        Bundle b3 = new Bundle();
+        Bundle resultData = new Bundle();
         // The extra bundle is copied after the results, so any key it shares with a result key
         // wins.
-        b3.putAll(b);
+        resultData.putAll(b);
         if (arguments.getBundle("simpleDialog.bundle") != null) {
-            b3.putAll(arguments.getBundle("simpleDialog.bundle"));
+            resultData.putAll(arguments.getBundle("simpleDialog.bundle"));
         }
         // A result is delivered only when a tag is set. show() sets the tag when given one. The
         // nearest host, from the target fragment up through its parents to the activity, gets it once.
@@ -290,12 +275,12 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
             Fragment targetFragment;
             for (targetFragment = getTargetFragment(); targetFragment != null; targetFragment = targetFragment.getParentFragment()) {
                 if (targetFragment instanceof PickerHost) {
-                    ((PickerHost) targetFragment).handleDialogResult(getTag(), b3);
+                    ((PickerHost) targetFragment).handleDialogResult(getTag(), resultData);
                     return;
                 }
             }
             if (getActivity() instanceof PickerHost) {
-                ((BackupSettings) ((PickerHost) getActivity())).handleDialogResult(getTag(), b3);
+                ((PickerHost) getActivity()).handleDialogResult(getTag(), resultData);
             }
         }
     }
@@ -338,7 +323,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
                 if (title != null) {
                     pickerHost = host;
                     if (pickerHost != null) {
-                        selectionMode = pathListener;
+                        selectionMode = compositeMode;
                         tag = getTag();
                         ((BackupSettings) pickerHost).showFilePicker(title, path, selectionMode, tag);
                         return;
@@ -346,7 +331,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
                 }
                 if (title == null && titleRes == 0) {
                     pickerHost = host;
-                    selectionMode = pathListener;
+                    selectionMode = compositeMode;
                     tag = getTag();
                     ((BackupSettings) pickerHost).showFilePicker(null, path, selectionMode, tag);
                 }
@@ -368,7 +353,7 @@ public final class FilePickerDialog extends DialogFragment implements AdapterVie
             int maxItems = arguments.getInt("CustomListDialogchoiceMax", -1);
             // countChecked() is called for each bound, so both comparisons see the current
             // selection.
-            if (minItems >= 0 && selection.countChecked() < minItems || maxItems >= 0 && selection.countChecked() > maxItems) {
+            if (minItems >= 0 && adapter.countChecked() < minItems || maxItems >= 0 && adapter.countChecked() > maxItems) {
                 correctChecks = false;
             }
             if (positiveButton == null) {

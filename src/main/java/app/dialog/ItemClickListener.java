@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener
             case AbsListView.CHOICE_MODE_MULTIPLE:
                 // In multiple mode a click toggles the item; in single mode it always checks it,
                 // and in any other mode nothing changes.
-                adapter.setItemChecked(position, !((SelectableItem) adapter.visibleItems.get(position)).checked);
+                adapter.setItemChecked(position, !adapter.visibleItems.get(position).checked);
                 break;
             case AbsListView.CHOICE_MODE_SINGLE:
                 adapter.setItemChecked(position, true);

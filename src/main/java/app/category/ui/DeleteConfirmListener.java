@@ -2,7 +2,6 @@ package app.category.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -12,6 +11,8 @@ import android.widget.Toast;
 import app.category.model.Category;
 
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
+
+import data.CategoryRepository;
 
 /**
  * Yes-button handler for delete confirmations. Modes 0 and 1 delete the current category, passing
@@ -39,7 +40,7 @@ public final class DeleteConfirmListener implements View.OnClickListener
         {
             case 0:
                 CategoryDialogClickListener categoryDialogClickListener = (CategoryDialogClickListener) listener;
-                data.CategoryRepository  categoryRepository = new data.CategoryRepository(categoryDialogClickListener.dialog.getContext());
+                CategoryRepository categoryRepository = new CategoryRepository(categoryDialogClickListener.dialog.getContext());
 
                 categoryRepository.open();
                 // The category is identified by the current id, with the stored "appName" or its
@@ -62,7 +63,7 @@ public final class DeleteConfirmListener implements View.OnClickListener
                 break;
             case 1:
                 categoryDialogClickListener = (CategoryDialogClickListener) listener;
-                categoryRepository = new data.CategoryRepository(categoryDialogClickListener.dialog.getContext());
+                categoryRepository = new CategoryRepository(categoryDialogClickListener.dialog.getContext());
 
                 categoryRepository.open();
                 category = new Category(MainActivity.getCurrentCategoryId(), MainActivity.preferences.getString("appName", "All Achievements"));
@@ -80,12 +81,11 @@ public final class DeleteConfirmListener implements View.OnClickListener
                 }
                 break;
             default:
-                DeleteAchievementListener deleteQuestNoContext  = (DeleteAchievementListener) listener;
-                Context context = deleteQuestNoContext.activity;
-                int achId = deleteQuestNoContext.achievementId;
-                Dialog dialog1 = deleteQuestNoContext.dialog;
+                DeleteAchievementListener deleteListener = (DeleteAchievementListener) listener;
+                Context context = deleteListener.activity;
+                int achId = deleteListener.achievementId;
+                Dialog editDialog = deleteListener.dialog;
 
-                SharedPreferences prefs = MainActivity.preferences;
                 // A helper is opened for this one click and closed at the end.
                 SQLiteOpenHelper databaseHelper = new BackupDatabaseHelper(context);
                 SQLiteDatabase db = null;
@@ -119,7 +119,7 @@ public final class DeleteConfirmListener implements View.OnClickListener
                     Toast.makeText(context.getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
                     MainActivity.loadAchievements(MainActivity.getCurrentCategoryId());
                     dialog.dismiss();
-                    dialog1.dismiss();
+                    editDialog.dismiss();
                 }
                 else
                     Toast.makeText(context.getApplicationContext(), "Unable to save...", Toast.LENGTH_SHORT).show();

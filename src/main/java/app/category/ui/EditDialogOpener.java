@@ -57,7 +57,7 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
          if (mode == 1) {
             titleView.setText(MainActivity.preferences.getString("appName", "All Achievements"));
          }
-         dialog.findViewById(R.id.btnSaveCategory).setOnClickListener(new CategoryDialogClickListener2(activity, titleView, dialog, mode));
+         dialog.findViewById(R.id.btnSaveCategory).setOnClickListener(new SaveCategoryListener(activity, titleView, dialog, mode));
          dialog.findViewById(R.id.btnCancelCategory).setOnClickListener(new DismissClickListener(dialog, mode));
          dialog.show();
       } else if (itemId == R.id.action_delete_category) {

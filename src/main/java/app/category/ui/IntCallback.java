@@ -1,8 +1,8 @@
 package app.category.ui;
 
 /**
- * Callback that delivers one integer count.
+ * Callback that delivers the adapter position of a long-pressed list row.
  */
 public interface IntCallback {
-    void onResult(int count);
+    void onResult(int position);
 }

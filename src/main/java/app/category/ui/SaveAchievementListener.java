@@ -39,9 +39,8 @@ public final class SaveAchievementListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // isEditing doubles as an error flag here: it is set back to true only when parsing fails,
-      // which keeps the dialog open.
-      activity.isEditing = false;
+      // Set back to true only when parsing fails, which keeps the dialog open.
+      activity.hasProgressError = false;
       if (activity.selectedValueMode == 1) {
          String currentText = this.currentField.getText().toString();
          String maxText = this.maxField.getText().toString();
@@ -53,8 +52,8 @@ public final class SaveAchievementListener implements View.OnClickListener {
                activity.maxProgress = Double.parseDouble(maxText);
             } catch (NumberFormatException e) {
                // On a parse error currentProgress may already hold the new value while maxProgress
-               // keeps the old one; nothing is saved because isEditing blocks the rest.
-               activity.isEditing = true;
+               // keeps the old one; nothing is saved because hasProgressError blocks the rest.
+               activity.hasProgressError = true;
                activity.showProgressError();
             }
          } else {
@@ -64,7 +63,7 @@ public final class SaveAchievementListener implements View.OnClickListener {
          }
       }
 
-      if (!activity.isEditing) {
+      if (!activity.hasProgressError) {
          byte[] image;
          Category category;
          // With no categories the spinner has no items, so the achievement is saved with a null

@@ -2,12 +2,10 @@ package app.category.ui;
 
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,7 +13,7 @@ import app.category.model.Category;
 import com.fenradex.rogssgame.mypersonalachievements.MainActivity;
 
 //单击“提交”按钮时在编辑/添加类别中使用。
-public final class CategoryDialogClickListener2 implements View.OnClickListener
+public final class SaveCategoryListener implements View.OnClickListener
 {
     public final int mode;
 
@@ -23,7 +21,7 @@ public final class CategoryDialogClickListener2 implements View.OnClickListener
     public final TextView titleView;
     public final Dialog dialog;
 
-    public CategoryDialogClickListener2(MainActivity activity, TextView titleView, Dialog dialog, int mode) //mode==0 添加，其他值 编辑。
+    public SaveCategoryListener(MainActivity activity, TextView titleView, Dialog dialog, int mode) //mode==0 添加，其他值 编辑。
     {
         // Mode 0 adds a new category; any other value edits the current one.
         this.mode = mode;
@@ -35,9 +33,6 @@ public final class CategoryDialogClickListener2 implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        Dialog dialog = this.dialog;
-        TextView titleView = this.titleView;
-        MainActivity activity = this.activity;
         switch (mode)
         {
             case 0: //添加
@@ -47,7 +42,6 @@ public final class CategoryDialogClickListener2 implements View.OnClickListener
                 if (!TextUtils.isEmpty(titleView.getText().toString().trim()))
                 {
                     String title = titleView.getText().toString().trim();
-                    final SharedPreferences preferences = MainActivity.preferences;
 
                     BackupDatabaseHelper databaseHelper = new BackupDatabaseHelper(activity);
                     SQLiteDatabase db;
@@ -100,7 +94,6 @@ public final class CategoryDialogClickListener2 implements View.OnClickListener
             }
             default: //编辑
             {
-                titleView = (EditText) titleView;
                 if (!TextUtils.isEmpty(titleView.getText().toString().trim()))
                 {
                     // The edit always targets the currently selected category, not one picked in

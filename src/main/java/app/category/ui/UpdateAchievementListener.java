@@ -49,7 +49,7 @@ public final class UpdateAchievementListener implements View.OnClickListener {
       MainActivity main = this.activity;
       // Cleared first and set true only on a parse error; the final check uses it to skip the
       // update.
-      main.isEditing = false;
+      main.hasProgressError = false;
       String title = this.titleField.getText().toString();
       String desc = this.descField.getText().toString();
       if (main.selectedValueMode == 1) {
@@ -62,7 +62,7 @@ public final class UpdateAchievementListener implements View.OnClickListener {
                main.currentProgress = Double.parseDouble(currentText);
                main.maxProgress = Double.parseDouble(maxText);
             } catch (NumberFormatException e) {
-               main.isEditing = true;
+               main.hasProgressError = true;
                main.showProgressError();
             }
          } else {
@@ -100,7 +100,7 @@ public final class UpdateAchievementListener implements View.OnClickListener {
 
       // Unlike the add handler, this class does not dismiss the dialog; the dialog is handed to
       // updateAchievement instead.
-      if (!main.isEditing) {
+      if (!main.hasProgressError) {
          byte[] image;
          Category category;
          // With no categories the spinner is empty, so the category passed on is null.

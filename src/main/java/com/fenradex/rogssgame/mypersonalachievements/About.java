@@ -31,17 +31,17 @@ public class About extends LockActivity implements View.OnClickListener {
     public TextView toolBackBar;
 
     /**
-     * When jumper is true, the arrow and label are painted grey. When it is false, the default
-     * colours come back and the screen is left through onBackPressed.
+     * When isButtonTouched is true, the arrow and label are painted grey. When it is false, the
+     * default colours come back and the screen is left through onBackPressed.
      */
-    public static void setBackBarActive(About v, boolean jumper) {
-        if (jumper) {
-            v.leftArrow.setColorFilter(Color.parseColor("#4f4f4f"));
-            v.toolBackBar.setTextColor(Color.parseColor("#4f4f4f"));
+    public static void setBackBarActive(About activity, boolean isButtonTouched) {
+        if (isButtonTouched) {
+            activity.leftArrow.setColorFilter(Color.parseColor("#4f4f4f"));
+            activity.toolBackBar.setTextColor(Color.parseColor("#4f4f4f"));
         } else {
-            v.leftArrow.clearColorFilter();
-            v.toolBackBar.setTextColor(Color.parseColor("#ffd1d1d1"));
-            v.onBackPressed();
+            activity.leftArrow.clearColorFilter();
+            activity.toolBackBar.setTextColor(Color.parseColor("#ffd1d1d1"));
+            activity.onBackPressed();
         }
     }
 

@@ -10,7 +10,7 @@ import app.dialog.PickerHost;
 import app.dialog.SelectionMode;
 
 import files.ListItem;
-import files.ListItem2;
+import files.ListItemWithId;
 
 import sorting.FileComparator;
 
@@ -59,15 +59,9 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
      * Evaluates to "_db_ver_52". It is added to every exported file name, and import refuses paths
      * without it, so changing 52 makes earlier backups unimportable.
      */
-    public final String dbVersionTag = "_db_ver_" + String.valueOf(52);
+    public final String dbVersionTag = "_db_ver_" + 52;
 
     public Button exportButton, importButton;
-
-    public static final int noneValue;
-
-    static {
-        noneValue = 0;
-    }
 
     public String[] storagePermissions;
 
@@ -79,14 +73,14 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
     /**
      * Same contract as About.setBackBarActive.
      */
-    public static void setBackBarActive(BackupSettings v, boolean jumper) {
-        if (jumper) {
-            v.leftArrow.setColorFilter(Color.parseColor("#4f4f4f"));
-            v.toolBackBar.setTextColor(Color.parseColor("#4f4f4f"));
+    public static void setBackBarActive(BackupSettings activity, boolean isButtonTouched) {
+        if (isButtonTouched) {
+            activity.leftArrow.setColorFilter(Color.parseColor("#4f4f4f"));
+            activity.toolBackBar.setTextColor(Color.parseColor("#4f4f4f"));
         } else {
-            v.leftArrow.clearColorFilter();
-            v.toolBackBar.setTextColor(Color.parseColor("#ffd1d1d1"));
-            v.onBackPressed();
+            activity.leftArrow.clearColorFilter();
+            activity.toolBackBar.setTextColor(Color.parseColor("#ffd1d1d1"));
+            activity.onBackPressed();
         }
     }
 
@@ -124,7 +118,7 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
             // then fills paths, names, isFileFlags and items in that same sorted order.
             List<File> fileList = Arrays.asList(files);
             Collections.sort(fileList, new FileComparator(1));
-            ArrayList<ListItem2> items = new ArrayList<>(files.length);
+            ArrayList<ListItemWithId> items = new ArrayList<>(files.length);
             String[] paths = new String[files.length];
             String[] names = new String[files.length];
             boolean[] isFileFlags = new boolean[files.length];
@@ -135,7 +129,7 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
                 isFileFlags[i] = file.isFile();
                 // Entry i in the data set and paths[i] describe the same file, so the list and the
                 // path array stay aligned by index.
-                items.add(new ListItem2(new ListItem(names[i], isFileFlags[i]), names[i].hashCode()));
+                items.add(new ListItemWithId(new ListItem(names[i], isFileFlags[i]), names[i].hashCode()));
                 i++;
             }
             dialog.arguments.putParcelableArrayList("simpleListDialogdata_set", items);
@@ -228,7 +222,7 @@ public class BackupSettings extends AppCompatActivity implements View.OnClickLis
             DocumentFile folder;
 
             // Tree documents exist only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 folder = DocumentFile.fromTreeUri(this, treeUri);
             } else {
                 folder = null;

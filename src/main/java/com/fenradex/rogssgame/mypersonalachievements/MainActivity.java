@@ -96,7 +96,7 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
     public int selectedValueMode = 0;
     public double currentProgress = 0.00;
     public double maxProgress = 0.00;
-    public boolean isEditing;
+    public boolean hasProgressError;
 
     public static SharedPreferences preferences;
     public static Context appContext;
