@@ -121,36 +121,36 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
       RelativeLayout globalLayout = dialog.findViewById(R.id.settingsContMainEditBack);
 
       /** Set title field */
-      TextView title_v = dialog.findViewById(R.id.addTextTitle);
-      title_v.setText(title);
+      TextView titleView = dialog.findViewById(R.id.addTextTitle);
+      titleView.setText(title);
 
       /** Set description field */
-      TextView desc_v = dialog.findViewById(R.id.addDescTextAdd);
-      desc_v.setText(desc);
+      TextView descView = dialog.findViewById(R.id.addDescTextAdd);
+      descView.setText(desc);
 
       /** Get category views */
-      TextView category_nocat_v = dialog.findViewById(R.id.textViewCategorySelectListNoCatEdit);
-      Spinner category_v = dialog.findViewById(R.id.spinnerCategoryListEdit);
+      TextView noCategoryView = dialog.findViewById(R.id.textViewCategorySelectListNoCatEdit);
+      Spinner categorySpinner = dialog.findViewById(R.id.spinnerCategoryListEdit);
 
       /** Verify that we have some categories */
       if (activity.categories.size() > 0) {
          /** Hide no category view (TextView) */
-         category_nocat_v.setVisibility(View.GONE);
+         noCategoryView.setVisibility(View.GONE);
 
          /** Show category select dropdown (Spinner) */
-         category_v.setVisibility(View.VISIBLE);
+         categorySpinner.setVisibility(View.VISIBLE);
 
          /** Spinner click listener */
-         category_v.setOnItemSelectedListener(new CategorySelectListener(1));
+         categorySpinner.setOnItemSelectedListener(new CategorySelectListener(1));
 
          /** Populate spinner with all available categories */
-         ArrayAdapter category_adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.categories);
+         ArrayAdapter categoryAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.categories);
 
          /** Select dropdown layout style */
-         category_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
          /** Attaching data adapter to spinner */
-         category_v.setAdapter(category_adapter);
+         categorySpinner.setAdapter(categoryAdapter);
 
          /** Check if a current category is set or the category has to be looked up for this achievement */
          if (MainActivity.getCurrentCategoryId() != -2) {
@@ -168,11 +168,11 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
             }
             if (category != null) {
                /** Set spinner automatically to selected category */
-               category_v.setSelection(category_adapter.getPosition(category));
+               categorySpinner.setSelection(categoryAdapter.getPosition(category));
             }
          } else if (MainActivity.getCurrentCategoryId() == -2) {
             /** SET CATEGORY (PRELOAD) DROPDOWN */
-            long achievement_category_id = -3;
+            long achievementCategoryId = -3;
 
             String loadCategory = "SELECT * FROM c_TB_ACHIEVEMENTS_CATEGORY WHERE achievement_id = " + id;
 
@@ -181,7 +181,7 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
             if (achievementCategoryCursor.moveToFirst()) {
                do {
                   // If several link rows exist, the last one read wins.
-                  achievement_category_id = achievementCategoryCursor.getLong(achievementCategoryCursor.getColumnIndex("category_id"));
+                  achievementCategoryId = achievementCategoryCursor.getLong(achievementCategoryCursor.getColumnIndex("category_id"));
                } while (achievementCategoryCursor.moveToNext());
             }
             achievementCategoryCursor.close();
@@ -189,8 +189,8 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
             /** Get category model for found category id */
             Category rowCategory = null;
 
-            if (achievement_category_id > -1) {
-               loadCategory = "SELECT * FROM c_TB_CATEGORY WHERE id = " + achievement_category_id;
+            if (achievementCategoryId > -1) {
+               loadCategory = "SELECT * FROM c_TB_CATEGORY WHERE id = " + achievementCategoryId;
 
                /** Load the category row for that id */
                Cursor categoryPreloadCursor = database.db.rawQuery(loadCategory, null);
@@ -210,26 +210,26 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
             // the adapter position.
             if (rowCategory != null) {
                /** Get the currently active category */
-               Category current_category = null;
+               Category currentCategory = null;
 
                /** Loop through the categories */
                for (Category c : activity.categories) {
                   if (c.id == rowCategory.id) {
                      /** Remember the matching category */
-                     current_category = c;
+                     currentCategory = c;
                   }
                }
 
                /** Set spinner automatically to selected category */
-               category_v.setSelection(category_adapter.getPosition(current_category));
+               categorySpinner.setSelection(categoryAdapter.getPosition(currentCategory));
             }
          }
       } else {
          /** Hide category select dropdown (Spinner) */
-         category_v.setVisibility(View.GONE);
+         categorySpinner.setVisibility(View.GONE);
 
          /** Show no category view (TextView) */
-         category_nocat_v.setVisibility(View.VISIBLE);
+         noCategoryView.setVisibility(View.VISIBLE);
       }
 
       /** measurement metrics */
@@ -237,8 +237,8 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
       RadioButton rbSilver = dialog.findViewById(R.id.rbSilverEdit);
       RadioButton rbGold = dialog.findViewById(R.id.rbGoldEdit);
       RadioButton rbPlatinum = dialog.findViewById(R.id.rbPlatinumEdit);
-      Switch switch1 = dialog.findViewById(R.id.switch1E);
-      LinearLayout l1 = dialog.findViewById(R.id.valuesLayoutsE);
+      Switch progressSwitch = dialog.findViewById(R.id.switch1E);
+      LinearLayout valuesLayout = dialog.findViewById(R.id.valuesLayoutsE);
       TextView currentTextView = dialog.findViewById(R.id.editTextCurE);
       TextView maxTextView = dialog.findViewById(R.id.editTextMaxE);
 
@@ -255,8 +255,8 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
       /** Show or hide measurements layout */
       if (valueMode > 0) {
          /** Set switch field */
-         switch1.setChecked(true);
-         l1.setVisibility(View.VISIBLE);
+         progressSwitch.setChecked(true);
+         valuesLayout.setVisibility(View.VISIBLE);
 
          /** Format doubles */
          // Dot as decimal separator, no grouping and no rounding whatever the locale, so the text
@@ -277,14 +277,14 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
          activity.selectedValueMode = 1;
       } else {
          /** Set switch field */
-         switch1.setChecked(false);
-         l1.setVisibility(View.GONE);
+         progressSwitch.setChecked(false);
+         valuesLayout.setVisibility(View.GONE);
 
          activity.selectedValueMode = 0;
       }
 
       /** Set switch toggle listener */
-      switch1.setOnClickListener(new EditorToggleListener(activity, switch1, l1, 1));
+      progressSwitch.setOnClickListener(new EditorToggleListener(activity, progressSwitch, valuesLayout, 1));
 
       /** DISPLAY CREATED, EDITED AND COMPLETED DATES */
       if (TextUtils.isEmpty(createdDate)) {
@@ -418,23 +418,23 @@ public final class EditDialogOpener implements IntCallback, PopupMenu.OnMenuItem
       }
 
       /** Select image handler */
-      Button ChooseImage = (Button) dialog.findViewById(R.id.buttonSelectImageEdit);
-      ChooseImage.setOnClickListener(new MedalImageListener(activity, 2));
+      Button chooseImageButton = (Button) dialog.findViewById(R.id.buttonSelectImageEdit);
+      chooseImageButton.setOnClickListener(new MedalImageListener(activity, 2));
 
       /** Set default image value */
-      Button SetDefaultImage = (Button) dialog.findViewById(R.id.buttonSetDefaultImageEdit);
+      Button setDefaultImageButton = (Button) dialog.findViewById(R.id.buttonSetDefaultImageEdit);
       // Action 3 falls to MedalImageListener's default branch, which restores the default image in
       // the edit preview.
-      SetDefaultImage.setOnClickListener(new MedalImageListener(activity, 3));
+      setDefaultImageButton.setOnClickListener(new MedalImageListener(activity, 3));
 
       /** Form submit handler */
-      Button Save = (Button) dialog.findViewById(R.id.buttonSaveEdit);
-      Save.setOnClickListener(new UpdateAchievementListener(
-         activity, title_v, desc_v, currentTextView, maxTextView, autoCompleted, pin, category_v, id, dialog));
+      Button saveButton = (Button) dialog.findViewById(R.id.buttonSaveEdit);
+      saveButton.setOnClickListener(new UpdateAchievementListener(
+         activity, titleView, descView, currentTextView, maxTextView, autoCompleted, pin, categorySpinner, id, dialog));
 
       /** Delete achievement handler */
-      Button Delete = (Button) dialog.findViewById(R.id.buttonDelete);
-      Delete.setOnClickListener(new DeleteAchievementListener(activity, dialog, id));
+      Button deleteButton = (Button) dialog.findViewById(R.id.buttonDelete);
+      deleteButton.setOnClickListener(new DeleteAchievementListener(activity, dialog, id));
 
       // Outside taps do not close the dialog, so unsaved edits are not lost by accident.
       dialog.setCanceledOnTouchOutside(false);
