@@ -64,7 +64,7 @@ public final class LockButtonListener implements View.OnClickListener {
                     number = -1;
                 }
 
-                digitStr = (String.valueOf(number));
+                digitStr = String.valueOf(number);
 
                 // Only the focused box takes the digit, and focus then moves one box right after
                 // clearing it; the fourth box keeps focus, so a fifth press overwrites the last

@@ -27,13 +27,13 @@ import java.util.ArrayList;
  */
 public final class AchievementAdapter extends RecyclerView.Adapter
 {
-    public final ArrayList items;
+    public final ArrayList<Achievement> items;
     public final Context context;
 
     /**
      * The list is kept by reference, so getItemCount() reads its current size on every call.
      */
-    public AchievementAdapter(Context context, ArrayList items)
+    public AchievementAdapter(Context context, ArrayList<Achievement> items)
     {
         this.context = context;
         this.items = items;
@@ -66,17 +66,17 @@ public final class AchievementAdapter extends RecyclerView.Adapter
         ch.editedText.setText("");
 
         // Only pinned == 1 shows the pin; any other value hides it.
-        if (((Achievement) items.get(position)).pinned == 1)
+        if (items.get(position).pinned == 1)
             ch.pinImage.setVisibility(View.VISIBLE);
         else
             ch.pinImage.setVisibility(View.GONE);
 
-        ch.nameText.setText(((Achievement) items.get(position)).title);
-        ch.descText.setText(((Achievement) items.get(position)).description);
+        ch.nameText.setText(items.get(position).title);
+        ch.descText.setText(items.get(position).description);
 
         // Only exactly 100 counts as completed. Any other value, including one above 100, takes
         // the incomplete branch.
-        if(((Achievement) items.get(position)).percent == 100)
+        if(items.get(position).percent == 100)
         {
             int medalId;
 
@@ -89,7 +89,7 @@ public final class AchievementAdapter extends RecyclerView.Adapter
 
             // Medals 1 to 3 use the three mipmaps. 4 uses the tinted trophy with 20px top padding.
             // Any other value falls back to bmedal.
-            switch (((Achievement) items.get(position)).medal)
+            switch (items.get(position).medal)
             {
                 case 1:
                     medalId = R.mipmap.amedal;
@@ -122,32 +122,32 @@ public final class AchievementAdapter extends RecyclerView.Adapter
         else
         {
             // The progress bar and percent appear only when hasProgress == 1.
-            if(((Achievement) items.get(position)).hasProgress == 1)
+            if(items.get(position).hasProgress == 1)
             {
                 ch.progressBar.setVisibility(View.VISIBLE);
 
                 // The smaller value is always divided by the larger, so the bar never passes 100.
                 // 3 of 4 gives 75, 8 of 4 gives 50, and 2 of 3 truncates to 66. Equal values give
                 // 100. 0 of 0 gives NaN, which the int cast turns into 0.
-                if(((Achievement) items.get(position)).currentProgress < ((Achievement) items.get(position)).maxProgress)
-                    ch.progressBar.setProgress((int) ((((Achievement) items.get(position)).currentProgress * 100.0) / ((Achievement) items.get(position)).maxProgress));
+                if(items.get(position).currentProgress < items.get(position).maxProgress)
+                    ch.progressBar.setProgress((int) ((items.get(position).currentProgress * 100.0) / items.get(position).maxProgress));
                 else
-                    ch.progressBar.setProgress((int) ((((Achievement) items.get(position)).maxProgress * 100.0) / ((Achievement) items.get(position)).currentProgress));
+                    ch.progressBar.setProgress((int) ((items.get(position).maxProgress * 100.0) / items.get(position).currentProgress));
 
                 ch.percentText.setVisibility(View.VISIBLE);
 
                 // Uses the same formula as the bar, so the label always matches it.
-                if(((Achievement) items.get(position)).currentProgress < ((Achievement) items.get(position)).maxProgress)
-                    ch.percentText.setText((int) ((((Achievement) items.get(position)).currentProgress * 100.0) / ((Achievement) items.get(position)).maxProgress) + "%");
+                if(items.get(position).currentProgress < items.get(position).maxProgress)
+                    ch.percentText.setText((int) ((items.get(position).currentProgress * 100.0) / items.get(position).maxProgress) + "%");
                 else
-                    ch.percentText.setText((int) ((((Achievement) items.get(position)).maxProgress * 100.0) / ((Achievement) items.get(position)).currentProgress) + "%");
+                    ch.percentText.setText((int) ((items.get(position).maxProgress * 100.0) / items.get(position).currentProgress) + "%");
 
                 ch.percentText.setTextColor(MainActivity.preferences.getInt("pbtColor", Color.parseColor("#ffffff")));
 
                 ch.editedText.setText("Edited ");
                 // Shows editedDate when it is non-empty, otherwise date. The "Edited " prefix is
                 // set either way.
-                ch.statusText.setText(!TextUtils.isEmpty(((Achievement) items.get(position)).editedDate) ? ((Achievement) items.get(position)).editedDate : ((Achievement) items.get(position)).createdDate);
+                ch.statusText.setText(!TextUtils.isEmpty(items.get(position).editedDate) ? items.get(position).editedDate : items.get(position).createdDate);
             }
             else
             {
@@ -160,7 +160,7 @@ public final class AchievementAdapter extends RecyclerView.Adapter
 
             // Incomplete rows show the trophy only for medal 4. Every other medal value shows
             // bmedal.
-            if (((Achievement) items.get(position)).medal == 4)
+            if (items.get(position).medal == 4)
             {
                 iv.setImageResource(R.drawable.ic_trophy);
                 iv.setPadding(0, 20, 0, 0);
@@ -183,9 +183,9 @@ public final class AchievementAdapter extends RecyclerView.Adapter
 
         // A stored image replaces the medal: trophy padding and tint are cleared and the image
         // fills the slot. A null or empty array keeps the medal.
-        if (((Achievement) items.get(position)).imageBytes != null && ((Achievement) items.get(position)).imageBytes.length != 0)
+        if (items.get(position).imageBytes != null && items.get(position).imageBytes.length != 0)
         {
-            byte[] imageBytes = ((Achievement) items.get(position)).imageBytes;
+            byte[] imageBytes = items.get(position).imageBytes;
             Bitmap image = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
             iv.setPadding(0, 0, 0, 0);

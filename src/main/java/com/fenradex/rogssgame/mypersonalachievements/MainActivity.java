@@ -901,14 +901,14 @@ public class MainActivity extends LockActivity implements CategoryChangeListener
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
                 switch (curActReqCode) {
-                    // Request code 0x64 goes to the add dialog's preview and 0x65 to the other
+                    // Request code 100 goes to the add dialog's preview and 101 to the other
                     // preview. The decoded bitmap is only shown here; the chosen image is not
                     // saved at this point.
-                    case 0x64:                                      //previewImage
+                    case 100:                                       //previewImage
                         resetImagePreview(previewImage);
                         previewImage.setImageBitmap(selectedImage);
                         break;
-                    case 0x65:                                      //otherPreviewImage
+                    case 101:                                       //otherPreviewImage
                         resetImagePreview(otherPreviewImage);
                         otherPreviewImage.setImageBitmap(selectedImage);
                         break;

@@ -6,7 +6,6 @@ import data.CategoryRepository;
 
 import app.category.ui.SetColorsTouchListener;
 
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -140,7 +139,6 @@ public class SetColorsActivity extends LockActivity implements View.OnClickListe
 		if(isButtonTouched)
 		{
 			
-	        final SharedPreferences backBarActive = MainActivity.preferences;
 	        activity.backArrow.setColorFilter(Color.parseColor("#4f4f4f"));
 	        activity.toolBarTitle.setTextColor(Color.parseColor("#4f4f4f"));
 			
@@ -256,12 +254,12 @@ public class SetColorsActivity extends LockActivity implements View.OnClickListe
 	}
 
 	//opens a color picker for the given preference key
-	public final void showColorPicker(final String color, final int initialValue)
+	public final void showColorPicker(final String preferenceKey, final int initialValue)
 	{
 		
 		// The repository gets the preference key to write, so the chosen color is stored under the
 		// same key read above.
-		final AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, initialValue, new CategoryRepository(this, color, 6));
+		final AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, initialValue, new CategoryRepository(this, preferenceKey, 6));
 		// Only the dialog is shown here; after OK the repository stores the color and redraws the
 		// swatches with loadColorSwatches, which also runs from onCreate.
 		dialog.show();

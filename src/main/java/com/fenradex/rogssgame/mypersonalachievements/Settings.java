@@ -8,7 +8,6 @@ import app.category.ui.CategorySelectListener;
 import listener.ToggleClickListener;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -143,7 +142,6 @@ public class Settings extends LockActivity implements View.OnClickListener
 		if (isButtonTouched)
         {
 			
-	        SharedPreferences backBarActive = MainActivity.preferences;
 	        activity.backArrow.setColorFilter(Color.parseColor("#4f4f4f"));
 	        activity.toolBarTitle.setTextColor(Color.parseColor("#4f4f4f"));
 			
